@@ -1,0 +1,320 @@
+package com.example.amwtuk.aclprofessional.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.amwtuk.aclprofessional.Data.KJ;
+import com.example.amwtuk.aclprofessional.R;
+import com.example.amwtuk.aclprofessional.Utils.HttpUtil;
+import com.example.amwtuk.aclprofessional.Utils.JsonUtil;
+import com.example.amwtuk.aclprofessional.adapter.CaiAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CaitypeActivity extends AppCompatActivity {
+
+    private static final String TAG = "CaitypeActivity";
+
+    private TextView title,rt;
+    private String caitype,url;
+    private List<KJ> num = new ArrayList<>();
+    private RecyclerView mrecyclerview;
+    private CaiAdapter adapter;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_caitype);
+
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.hide();
+
+        title = (TextView)findViewById(R.id.caitype_name);
+        rt = (TextView)findViewById(R.id.cai_rt);
+        rt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        mrecyclerview = (RecyclerView) findViewById(R.id.cai_recycler);
+        LinearLayoutManager lm = new LinearLayoutManager(this);
+        mrecyclerview.setLayoutManager(lm);
+        Intent intput = getIntent();
+        title.setText(intput.getStringExtra("caitypename"));
+        caitype = intput.getStringExtra("caitype");
+        if (caitype.equals("ssq")||caitype.equals("dlt")){
+            url = "http://api.kaijiangtong.com/lottery/?name=" + caitype + "&format=json&uid=YOUR_UID_1&token=YOUR_TOKEN_1";
+            init1(url);
+        } else if (caitype.equals("qlc")||caitype.equals("qxc")||caitype.equals("plw")){
+            url = "http://api.kaijiangtong.com/lottery/?name="+caitype+"&format=json&uid=YOUR_UID_2&token=YOUR_TOKEN_2";
+            init2(url);
+        } else {
+            url = "http://lottery-app.example/" + caitype + "/getHistoryData.do?count=200" + "&date=&t=0.20676375769598687";
+            init3(url);
+        }
+    }
+
+    private void init1(String http){
+        HttpUtil.get(http, new HttpUtil.HttpListener() {
+            @Override
+            public void onFinish(final String result) {
+                num = parseDrawHistory(result);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter = new CaiAdapter(CaitypeActivity.this,num);
+                        mrecyclerview.setAdapter(adapter);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(Exception e) {
+
+            }
+        });
+    }
+
+    private void init2(String http){
+        HttpUtil.get(http, new HttpUtil.HttpListener() {
+            @Override
+            public void onFinish(String result) {
+                if (caitype.equals("plw")){
+                    num = parsePl5Draws(result);
+                } else {
+                    num = parseDrawHistory(result);
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter = new CaiAdapter(CaitypeActivity.this,num);
+                        mrecyclerview.setAdapter(adapter);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(Exception e) {
+
+            }
+        });
+    }
+
+    private void init3(String http){
+        HttpUtil.get(http, new HttpUtil.HttpListener() {
+            @Override
+            public void onFinish(String result) {
+                if (caitype.equals("jsk3")||caitype.equals("fc3d")||caitype.equals("pl3")||caitype.equals("shssl")){
+                    num = three(result);
+                } else if (caitype.equals("gdkl10")||caitype.equals("xync")){
+                    num = eight(result);
+                } else if (caitype.equals("pk10")){
+                    num = parsePk10Draws(result);
+                } else if (caitype.equals("xyft")){
+                    num = parseXyftDraws(result);
+                } else if (caitype.equals("qxc")){
+                    num = seven(result);
+                } else {
+                    num = five(result);
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter = new CaiAdapter(CaitypeActivity.this,num);
+                        mrecyclerview.setAdapter(adapter);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(Exception e) {
+
+            }
+        });
+    }
+
+    private List<KJ> parseDrawHistory(String json) {
+        List<KJ> list = new ArrayList<>();
+        String first = json.substring(2,9);
+        String last;
+        if (caitype.equals("qlc")){
+            last = json.substring(json.length()-79,json.length()-72);
+        } else if (caitype.equals("qxc")){
+            last = json.substring(json.length()-69,json.length()-62);
+        } else {
+            last = json.substring(json.length() - 76, json.length() - 69);
+        }
+        int max = Integer.parseInt(first);
+        int min = Integer.parseInt(last);
+        for (int i = max;i >= min;i--){
+            String key = ""+i;
+            String content = JsonUtil.JsonForString(json,key);
+            KJ num = new KJ();
+            num.setStage(key.substring(4,7)+"期");
+            num.setTime(JsonUtil.JsonForString(content,"dateline").substring(11,16));
+            num.setNum(JsonUtil.JsonForString(content,"number"));
+            list.add(num);
+        }
+        return list;
+    }
+
+    private List<KJ> parsePl5Draws(String json) {
+        List<KJ> list = new ArrayList<>();
+        String first = json.substring(2,9);
+        String last = json.substring(json.length()-65,json.length()-58);
+        int max = Integer.parseInt(first);
+        int min = Integer.parseInt(last);
+        for (int i = max;i >= min;i--){
+            String key = ""+i;
+            String content = JsonUtil.JsonForString(json,key);
+            KJ num = new KJ();
+            num.setStage(key.substring(4,7)+"期");
+            num.setTime(JsonUtil.JsonForString(content,"dateline").substring(11,16));
+            num.setNum(JsonUtil.JsonForString(content,"number"));
+            list.add(num);
+        }
+        return list;
+    }
+
+    private List<KJ> three(String json){
+        List<KJ> m2 = new ArrayList<>();
+        try {
+            JSONObject jsonMs = new JSONObject(json);
+            JSONArray jsonArray = jsonMs.getJSONArray("rows");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jms = jsonArray.getJSONObject(i);
+                KJ n = new KJ();
+                n.setStage(jms.getString("termNum").substring(3,6)+"期");
+                n.setTime(jms.getString("lotteryTime").substring(11,16));
+                n.setNum(jms.getString("n1")+","+jms.getString("n2")+","+jms.getString("n3"));
+                m2.add(n);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            m2 = null;
+        }
+        return m2;
+    }
+
+    private List<KJ> five(String json){
+        List<KJ> m2 = new ArrayList<>();
+        try {
+            JSONObject jsonMs = new JSONObject(json);
+            JSONArray jsonArray = jsonMs.getJSONArray("rows");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jms = jsonArray.getJSONObject(i);
+                KJ n = new KJ();
+                n.setStage(jms.getString("termNum").substring(8,11)+"期");
+                n.setTime(jms.getString("lotteryTime").substring(11,16));
+                n.setNum(jms.getString("n1")+","+jms.getString("n2")+","+jms.getString("n3")+
+                        ","+jms.getString("n4")+","+jms.getString("n5"));
+                m2.add(n);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            m2 = null;
+        }
+        return m2;
+    }
+
+    private List<KJ> seven(String json){
+        List<KJ> m2 = new ArrayList<>();
+        try {
+            JSONObject jsonMs = new JSONObject(json);
+            JSONArray jsonArray = jsonMs.getJSONArray("rows");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jms = jsonArray.getJSONObject(i);
+                KJ n = new KJ();
+                n.setStage(jms.getString("termNum").substring(8,11)+"期");
+                n.setTime(jms.getString("lotteryTime").substring(11,16));
+                n.setNum(jms.getString("n1")+","+jms.getString("n2")+","+jms.getString("n3")+
+                        ","+jms.getString("n4")+","+jms.getString("n5")+","+jms.getString("n6")+
+                        ","+jms.getString("n7"));
+                m2.add(n);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            m2 = null;
+        }
+        return m2;
+    }
+
+    private List<KJ> eight(String json){
+        List<KJ> m2 = new ArrayList<>();
+        try {
+            JSONObject jsonMs = new JSONObject(json);
+            JSONArray jsonArray = jsonMs.getJSONArray("rows");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jms = jsonArray.getJSONObject(i);
+                KJ n = new KJ();
+                n.setStage(jms.getString("termNum").substring(8,11)+"期");
+                n.setTime(jms.getString("lotteryTime").substring(11,16));
+                n.setNum(jms.getString("n1")+","+jms.getString("n2")+","+jms.getString("n3")+
+                        ","+jms.getString("n4")+","+jms.getString("n5")+","+jms.getString("n6")+
+                        ","+jms.getString("n7")+","+jms.getString("n8"));
+                m2.add(n);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            m2 = null;
+        }
+        return m2;
+    }
+
+    private List<KJ> parsePk10Draws(String json) {
+        List<KJ> m2 = new ArrayList<>();
+        try {
+            JSONObject jsonMs = new JSONObject(json);
+            JSONArray jsonArray = jsonMs.getJSONArray("rows");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jms = jsonArray.getJSONObject(i);
+                KJ n = new KJ();
+                n.setStage(jms.getString("termNum").substring(3,6)+"期");
+                n.setTime(jms.getString("lotteryTime").substring(11,16));
+                n.setNum(jms.getString("n1")+","+jms.getString("n2")+","+jms.getString("n3")+
+                        ","+jms.getString("n4")+","+jms.getString("n5")+","+jms.getString("n6")+
+                        ","+jms.getString("n7")+","+jms.getString("n8")+","+jms.getString("n9")+
+                        ","+jms.getString("n10"));
+                m2.add(n);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            m2 = null;
+        }
+        return m2;
+    }
+
+    private List<KJ> parseXyftDraws(String json){
+        List<KJ> m2 = new ArrayList<>();
+        try {
+            JSONObject jsonMs = new JSONObject(json);
+            JSONArray jsonArray = jsonMs.getJSONArray("rows");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jms = jsonArray.getJSONObject(i);
+                KJ n = new KJ();
+                n.setStage(jms.getString("termNum").substring(8,11)+"期");
+                n.setTime(jms.getString("lotteryTime").substring(11,16));
+                n.setNum(jms.getString("n1")+","+jms.getString("n2")+","+jms.getString("n3")+
+                        ","+jms.getString("n4")+","+jms.getString("n5")+","+jms.getString("n6")+
+                        ","+jms.getString("n7")+","+jms.getString("n8")+","+jms.getString("n9")+
+                        ","+jms.getString("n10"));
+                m2.add(n);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            m2 = null;
+        }
+        return m2;
+    }
+}
