@@ -29,7 +29,7 @@ public abstract class ShopMainFragment extends Fragment {
         // from inside onCreate().
         onCreate();
     }
-    protected View fragmentFindViewById(int id){
+    protected <T extends View> T fragmentFindViewById(int id){
         return mainView.findViewById(id);
     }
     protected abstract int getLayout();
