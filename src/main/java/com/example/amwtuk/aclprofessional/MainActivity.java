@@ -92,6 +92,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 showFragment(0);
                 break;
 
+            case R.id.exchange_tv:
+                showFragment(1);
+                break;
+
             case R.id.prize_tv:
                 showFragment(2);
                 break;
@@ -118,11 +122,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         prise = (LinearLayout) findViewById(R.id.prize_tv);
         news = (LinearLayout) findViewById(R.id.record_tv);
         my = (LinearLayout) findViewById(R.id.my_tv);
+        exchanges = (LinearLayout) findViewById(R.id.exchange_tv);
 
         head.setOnClickListener(this);
         prise.setOnClickListener(this);
         news.setOnClickListener(this);
         my.setOnClickListener(this);
+        exchanges.setOnClickListener(this);
 
     }
 

@@ -1,19 +1,27 @@
 package com.example.amwtuk.aclprofessional;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.example.amwtuk.aclprofessional.Activity.WelcomActivity;
+import com.example.amwtuk.aclprofessional.Fragment.IntegralExchangeFragment;
+import com.example.amwtuk.aclprofessional.Fragment.MainFragment;
+import com.example.amwtuk.aclprofessional.Fragment.MemberFragment;
+import com.example.amwtuk.aclprofessional.Fragment.NewsFragment;
+import com.example.amwtuk.aclprofessional.Fragment.PrizeFragment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class LaunchTest extends AppTest {
 
@@ -48,5 +56,21 @@ public class LaunchTest extends AppTest {
         } finally {
             server.setStartPage("1");
         }
+    }
+
+    @Test
+    public void bottomTabsShowTheirFragmentsAndBackAsksTwice() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        int[] tabs = {R.id.exchange_tv, R.id.prize_tv, R.id.record_tv, R.id.my_tv, R.id.head_tv};
+        Class<?>[] shown = {IntegralExchangeFragment.class, PrizeFragment.class, NewsFragment.class,
+                MemberFragment.class, MainFragment.class};
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_framelayout) instanceof MainFragment);
+        for (int i = 0; i < tabs.length; i++) {
+            click(main, tabs[i]);
+            assertEquals(shown[i], main.getSupportFragmentManager().findFragmentById(R.id.main_framelayout).getClass());
+        }
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
     }
 }

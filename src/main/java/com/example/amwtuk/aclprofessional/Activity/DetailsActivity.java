@@ -69,7 +69,7 @@ public class DetailsActivity extends AppCompatActivity {
         exchange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File data=new File("/data/data/"+getPackageName().toString()+
+                File data=new File(getApplicationInfo().dataDir+
                         "/shared_prefs","userData.xml");
                 SharedPreferences mreader = getSharedPreferences("userData", MODE_PRIVATE);
                 if(data.exists()){
@@ -104,6 +104,7 @@ public class DetailsActivity extends AppCompatActivity {
                         integral.setText(inte+"积分");
 
                         imagetitle.setText(JsonUtil.JsonForString(proinfo,"title"));
+                        content.setText(contents);
 
                         loader.displayImage(url_image,image,options);
                     }

@@ -111,7 +111,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        File open=new File("/data/data/"+getPackageName().toString()+"/shared_prefs",
+        File open=new File(getApplicationInfo().dataDir+"/shared_prefs",
                 "userData.xml");
         Intent per=new Intent(this,PersonalActivity.class);
         switch (v.getId()){

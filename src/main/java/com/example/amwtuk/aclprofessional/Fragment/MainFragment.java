@@ -135,7 +135,7 @@ public class MainFragment extends ShopMainFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // The saved preferences file marks a logged-in user
-        File state=new File("/data/data/"+getActivity().getPackageName().toString()
+        File state=new File(getActivity().getApplicationInfo().dataDir
                 +"/shared_prefs","userData.xml");
         Intent per=new Intent(getActivity(), PersonalActivity.class);
         switch (v.getId()) {

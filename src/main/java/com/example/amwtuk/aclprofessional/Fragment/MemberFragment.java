@@ -46,7 +46,7 @@ public class MemberFragment extends ShopMainFragment implements View.OnClickList
     }
     //重复获取
     private void init(){
-        File logout=new File("/data/data/" + MemberFragment.this.getActivity().getPackageName().toString() + "/shared_prefs","userData.xml");
+        File logout=new File(MemberFragment.this.getActivity().getApplicationInfo().dataDir + "/shared_prefs","userData.xml");
         if (logout.exists()){
             islogin=true;
             getout.setText("退出");
@@ -115,7 +115,7 @@ public class MemberFragment extends ShopMainFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        File state=new File("/data/data/" + MemberFragment.this.getActivity().getPackageName().toString() + "/shared_prefs","userData.xml");
+        File state=new File(MemberFragment.this.getActivity().getApplicationInfo().dataDir + "/shared_prefs","userData.xml");
         Intent per=new Intent(getActivity(), PersonalActivity.class);
         switch (v.getId()){
             case R.id.member_message:{
@@ -180,7 +180,7 @@ public class MemberFragment extends ShopMainFragment implements View.OnClickList
                     dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            File del=new File("/data/data/" + MemberFragment.this.getActivity().getPackageName().toString() + "/shared_prefs","userData.xml");
+                            File del=new File(MemberFragment.this.getActivity().getApplicationInfo().dataDir + "/shared_prefs","userData.xml");
                             del.delete();
                             member_id.setText("");
                             member_intergral.setText("");
