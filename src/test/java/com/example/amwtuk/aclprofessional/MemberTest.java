@@ -3,13 +3,9 @@ package com.example.amwtuk.aclprofessional;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -28,7 +24,6 @@ import com.example.amwtuk.aclprofessional.Activity.SignRecordActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MemberTest extends AppTest {
@@ -85,9 +80,7 @@ public class MemberTest extends AppTest {
         waitUntil(() -> text(tab, R.id.member_integral).equals("100"));
         assertEquals("退出", text(main, R.id.getout));
         click(main, R.id.getout);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("是否要退出登陆", waitForDialog());
         assertFalse(loginState().exists());
         assertEquals("登陆", text(main, R.id.getout));
         assertEquals("", text(main, R.id.member_id));
