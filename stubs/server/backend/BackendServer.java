@@ -364,7 +364,7 @@ public class BackendServer implements HttpHandler {
         for (int i = 0; i < INDEX.length; i++) {
             String[] d = draws.get(INDEX[i].equals("pl5") ? "plw" : INDEX[i]).get(0);
             kv[2 * i] = INDEX[i];
-            kv[2 * i + 1] = obj("periodNumber", d[0], "awardNumbers", d[2].replace('+', ','));
+            kv[2 * i + 1] = obj("periodNumber", d[0], "awardNumbers", d[2]);
         }
         return obj(kv);
     }
@@ -410,15 +410,15 @@ public class BackendServer implements HttpHandler {
     private String numbers(String game) {
         switch (game) {
             case "ssq":
-                return pick(6, 1, 33, true, true) + "+" + pick(1, 1, 16, true, true);
+                return pick(6, 1, 33, true, true) + "," + pick(1, 1, 16, true, true);
             case "dlt":
-                return pick(5, 1, 35, true, true) + "+" + pick(2, 1, 12, true, true);
+                return pick(5, 1, 35, true, true) + "," + pick(2, 1, 12, true, true);
             case "qlc":
                 String basic = pick(7, 1, 30, true, true), special;
                 do {
                     special = pick(1, 1, 30, true, true);
                 } while (("," + basic + ",").contains("," + special + ","));
-                return basic + "+" + special;
+                return basic + "," + special;
             case "qxc":
                 return pick(7, 0, 9, false, false);
             case "plw":

@@ -94,7 +94,7 @@ public class LotteryTest extends AppTest {
             JSONObject latest = index.getJSONObject(GAMES[i].equals("plw") ? "pl5" : GAMES[i]);
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             assertEquals("第" + latest.getString("periodNumber") + "期", text(row, R.id.c_stage));
-            assertEquals(latest.getString("awardNumbers"), numbers(row, R.id.prizecenter_recycler));
+            assertEquals(latest.getString("awardNumbers"), String.join(",", numbers(row, R.id.prizecenter_recycler)));
             row.performClick();
             Intent intent = nextStarted(main, CaitypeActivity.class);
             assertEquals(GAMES[i], intent.getStringExtra("caitype"));
@@ -144,7 +144,8 @@ public class LotteryTest extends AppTest {
                 assertEquals(game, stage, text(row, R.id.caitype_stage));
             }
             assertEquals(game, time.substring(11, 16), text(row, R.id.caitype_time));
-            assertEquals(game, numbers, numbers(row, R.id.num_recycler));
+            // one number a ball, whatever separates the draw's numbers
+            assertEquals(game, Arrays.asList(numbers.split("\\D")), numbers(row, R.id.num_recycler));
         }
     }
 
@@ -188,13 +189,13 @@ public class LotteryTest extends AppTest {
         return holder.itemView;
     }
 
-    /** The numbers of a row's nested list, joined by commas. */
-    private static String numbers(View row, int id) {
+    /** The numbers of a row's nested list, a ball each. */
+    private static List<String> numbers(View row, int id) {
         RecyclerView nested = row.findViewById(id);
         List<String> numbers = new ArrayList<>();
         for (int i = 0; i < nested.getAdapter().getItemCount(); i++) {
             numbers.add(text(bound(nested, i), R.id.num_text));
         }
-        return String.join(",", numbers);
+        return numbers;
     }
 }
