@@ -167,6 +167,10 @@ public class MemberTest extends AppTest {
         assertTrue(modify.isFinishing());
         assertEquals("1", new JSONObject(fetch("/m/loginjson.php?name=" + name + "&password=better"))
                 .getString("code"));
+        // back on the member tab, the points are read with the new password
+        MainActivity tab = memberTab();
+        waitUntil(() -> !text(tab, R.id.member_integral).isEmpty());
+        assertEquals("100", text(tab, R.id.member_integral));
     }
 
     @Test

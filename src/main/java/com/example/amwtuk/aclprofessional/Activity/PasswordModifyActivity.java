@@ -68,6 +68,7 @@ public class PasswordModifyActivity extends AppCompatActivity {
                                 public void run() {
                                     Toast.makeText(PasswordModifyActivity.this, end, Toast.LENGTH_SHORT).show();
                                     if (end.equals("修改成功")) {
+                                        pref.edit().putString("pass", newpass).apply();
                                         finish();
                                     }
                                 }
