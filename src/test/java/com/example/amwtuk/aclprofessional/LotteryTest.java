@@ -110,14 +110,16 @@ public class LotteryTest extends AppTest {
         List<String> threeNumbers = Arrays.asList("jsk3", "fc3d", "pl3", "shssl");
         for (String game : GAMES) {
             int count;
-            String stage = null, time, numbers;
+            String stage = null, time;
+            List<String> numbers = new ArrayList<>();
             if (keyed.contains(game)) {
                 JSONObject draws = new JSONObject(fetch("/lottery/?name=" + game + "&format=json"));
                 String issue = draws.keys().next();
                 count = draws.length();
                 stage = issue.substring(4, 7) + "期";
                 time = draws.getJSONObject(issue).getString("dateline");
-                numbers = draws.getJSONObject(issue).getString("number");
+                // one number a ball, whatever separates the draw's numbers
+                numbers.addAll(Arrays.asList(draws.getJSONObject(issue).getString("number").split("\\D")));
             } else {
                 JSONArray rows = new JSONObject(fetch("/" + game + HISTORY)).getJSONArray("rows");
                 JSONObject first = rows.getJSONObject(0);
@@ -127,11 +129,9 @@ public class LotteryTest extends AppTest {
                     stage = first.getString("termNum").substring(8, 11) + "期";
                 }
                 time = first.getString("lotteryTime");
-                StringBuilder all = new StringBuilder(first.getString("n1"));
-                for (int n = 2; first.has("n" + n); n++) {
-                    all.append(',').append(first.getString("n" + n));
+                for (int n = 1; first.has("n" + n); n++) {
+                    numbers.add(first.getString("n" + n));
                 }
-                numbers = all.toString();
             }
             Activity history = start(new Intent(RuntimeEnvironment.getApplication(), CaitypeActivity.class)
                     .putExtra("caitype", game).putExtra("caitypename", "名" + game));
@@ -144,8 +144,7 @@ public class LotteryTest extends AppTest {
                 assertEquals(game, stage, text(row, R.id.caitype_stage));
             }
             assertEquals(game, time.substring(11, 16), text(row, R.id.caitype_time));
-            // one number a ball, whatever separates the draw's numbers
-            assertEquals(game, Arrays.asList(numbers.split("\\D")), numbers(row, R.id.num_recycler));
+            assertEquals(game, numbers, numbers(row, R.id.num_recycler));
         }
     }
 
