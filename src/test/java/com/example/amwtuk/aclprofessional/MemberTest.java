@@ -76,8 +76,8 @@ public class MemberTest extends AppTest {
         String name = registerAndLogin();
         main = memberTab();
         MainActivity tab = main;
-        assertEquals(name, text(main, R.id.member_id));
         waitUntil(() -> text(tab, R.id.member_integral).equals("100"));
+        assertEquals(name, text(main, R.id.member_id));
         assertEquals("退出", text(main, R.id.getout));
         click(main, R.id.getout);
         assertEquals("是否要退出登陆", waitForDialog());
