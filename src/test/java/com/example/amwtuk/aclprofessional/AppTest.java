@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.example.amwtuk.aclprofessional.Activity.PersonalActivity;
 import com.example.amwtuk.aclprofessional.Activity.RegisterActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -150,13 +149,7 @@ public abstract class AppTest {
     protected static String fetch(String path) throws Exception {
         URL url = new URL("http://127.0.0.1:" + Integer.getInteger("http.proxyPort") + path);
         try (InputStream in = url.openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), "UTF-8");
+            return BackendServer.read(in);
         }
     }
 }
