@@ -19,10 +19,14 @@ import com.example.amwtuk.aclprofessional.Activity.RegisterActivity;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -150,6 +154,35 @@ public abstract class AppTest {
         URL url = new URL("http://127.0.0.1:" + Integer.getInteger("http.proxyPort") + path);
         try (InputStream in = url.openStream()) {
             return BackendServer.read(in);
+        }
+    }
+
+    protected interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the step with the app's requests sent to a server that answers each with this body, or,
+     * when it is null, closes the connection without an answer, as a network that fails.
+     */
+    protected static void answering(String body, Step step) throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            if (body != null) {
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+            }
+            exchange.close();
+        });
+        other.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            other.stop(0);
         }
     }
 }

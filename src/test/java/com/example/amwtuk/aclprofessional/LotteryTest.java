@@ -133,8 +133,7 @@ public class LotteryTest extends AppTest {
                     numbers.add(first.getString("n" + n));
                 }
             }
-            Activity history = start(new Intent(RuntimeEnvironment.getApplication(), CaitypeActivity.class)
-                    .putExtra("caitype", game).putExtra("caitypename", "名" + game));
+            Activity history = history(game);
             View root = history.getWindow().getDecorView();
             assertEquals("名" + game, text(root, R.id.caitype_name));
             RecyclerView list = rows(root, R.id.cai_recycler);
@@ -146,6 +145,34 @@ public class LotteryTest extends AppTest {
             assertEquals(game, time.substring(11, 16), text(row, R.id.caitype_time));
             assertEquals(game, numbers, numbers(row, R.id.num_recycler));
         }
+    }
+
+    @Test
+    public void historiesListNoDrawWhenTheServerAnswersWithoutRows() throws Exception {
+        answering("{\"code\":\"0\",\"msg\":\"暂无数据\"}", () -> {
+            for (String game : "Jsk3 Pl3 Cqssc Xjssc Gd11x5 Gdklsf Tjssc Xyft Xync".split(" ")) {
+                ListView list = screen(game).findViewById(id(game.toLowerCase() + "_listview"));
+                waitUntil(() -> list.getAdapter() != null);
+                assertEquals(game, 0, list.getAdapter().getCount());
+            }
+            // one game of each of CaitypeActivity's row parsers
+            for (String game : "jsk3 cqssc gdkl10 xyft pk10".split(" ")) {
+                RecyclerView list = history(game).findViewById(R.id.cai_recycler);
+                waitUntil(() -> list.getAdapter() != null);
+                assertEquals(game, 0, list.getAdapter().getItemCount());
+            }
+        });
+    }
+
+    /** The screen of the Activity package by its name less "Activity". */
+    private static Activity screen(String name) throws Exception {
+        return start(Class.forName(MainActivity.class.getPackage().getName() + ".Activity." + name + "Activity")
+                .asSubclass(Activity.class));
+    }
+
+    private static Activity history(String game) throws Exception {
+        return start(new Intent(RuntimeEnvironment.getApplication(), CaitypeActivity.class)
+                .putExtra("caitype", game).putExtra("caitypename", "名" + game));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.example.amwtuk.aclprofessional.Activity.SignRecordActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MemberTest extends AppTest {
@@ -138,6 +139,21 @@ public class MemberTest extends AppTest {
                 .getJSONObject(0).getString("title"), text(row(favourites), R.id.mycollection_title));
         ListView prizes = record(main, R.id.member_prize, PrizeRecordActivity.class, R.id.prizerecord_listview);
         assertEquals("获奖" + won.replaceAll("\\D", "") + "积分", text(row(prizes), R.id.prize_integral));
+    }
+
+    @Test
+    public void listsShowNoEntryWhenTheServersEntryLacksAField() throws Exception {
+        answering("{\"data\":[{\"name\":\"张三\"}],\"list\":[{\"title\":\"t\"}]}", () -> {
+            Activity[] screens = {start(ExchangeRecordActivity.class), start(CollectionActivity.class),
+                    start(new Intent(RuntimeEnvironment.getApplication(), NewsDetailsActivity.class)
+                            .putExtra("newsid", "1").putExtra("title", "t").putExtra("html", "<p>x</p>"))};
+            int[] lists = {R.id.exchangerecord_listview, R.id.mycollection_listview, R.id.newsdetails_listview};
+            for (int i = 0; i < screens.length; i++) {
+                ListView list = screens[i].findViewById(lists[i]);
+                waitUntil(() -> list.getAdapter() != null);
+                assertEquals(0, list.getAdapter().getCount());
+            }
+        });
     }
 
     private static View row(ListView list) {

@@ -202,7 +202,7 @@ public class CaitypeActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            m2 = null;
+            m2 = new ArrayList<>();
         }
         return m2;
     }
@@ -223,7 +223,7 @@ public class CaitypeActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            m2 = null;
+            m2 = new ArrayList<>();
         }
         return m2;
     }
@@ -245,7 +245,7 @@ public class CaitypeActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            m2 = null;
+            m2 = new ArrayList<>();
         }
         return m2;
     }
@@ -267,7 +267,7 @@ public class CaitypeActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            m2 = null;
+            m2 = new ArrayList<>();
         }
         return m2;
     }
@@ -290,7 +290,7 @@ public class CaitypeActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            m2 = null;
+            m2 = new ArrayList<>();
         }
         return m2;
     }
@@ -313,7 +313,7 @@ public class CaitypeActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            m2 = null;
+            m2 = new ArrayList<>();
         }
         return m2;
     }

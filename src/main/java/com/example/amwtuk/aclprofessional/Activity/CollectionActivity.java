@@ -115,7 +115,7 @@ public class CollectionActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            listobj2=null;
+            listobj2=new ArrayList<>();
         }
         return listobj2;
     }

@@ -86,7 +86,7 @@ public class CqsscActivity extends AppCompatActivity {
                 list.add(lotteryDraw);
             }
         }catch (JSONException e){
-            list=null;
+            list=new ArrayList<>();
             e.printStackTrace();
         }
 

@@ -93,7 +93,7 @@ public class ExchangeRecordActivity extends AppCompatActivity {
                 list.add(exchangeRecord);
             }
         }catch (JSONException e){
-            list=null;
+            list=new ArrayList<>();
             e.printStackTrace();
         }
 

@@ -104,7 +104,7 @@ public class Gd11x5Activity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            list=null;
+            list=new ArrayList<>();
         }
 
         return list;

@@ -106,7 +106,7 @@ public class GdklsfActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            list=null;
+            list=new ArrayList<>();
         }
 
         return list;

@@ -121,7 +121,7 @@ public class IntergralExchangeActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            list=null;
+            list=new ArrayList<>();
         }
 
         return list;

@@ -103,7 +103,7 @@ public class Jsk3Activity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            list=null;
+            list=new ArrayList<>();
         }
 
         return list;

@@ -215,7 +215,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
             }
         } catch (Exception e) {
             e.printStackTrace();
-            pllist=null;
+            pllist=new ArrayList<>();
         }
 
         return pllist;

@@ -95,7 +95,7 @@ public class Pl3Activity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            list=null;
+            list=new ArrayList<>();
         }
         return list;
     }

@@ -101,7 +101,7 @@ public class PrizeRecordActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            list=null;
+            list=new ArrayList<>();
         }
         return list;
     }

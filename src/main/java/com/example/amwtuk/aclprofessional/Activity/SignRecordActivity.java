@@ -100,7 +100,7 @@ public class SignRecordActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            list=null;
+            list=new ArrayList<>();
         }
         return list;
     }

@@ -85,7 +85,7 @@ public class TjsscActivity extends AppCompatActivity {
             }
         }catch (JSONException e){
             e.printStackTrace();
-            list=null;
+            list=new ArrayList<>();
         }
         return list;
     }

@@ -82,7 +82,7 @@ public class XjsscActivity extends AppCompatActivity {
             }
         }catch (JSONException e){
             e.printStackTrace();
-            list=null;
+            list=new ArrayList<>();
         }
         return list;
     }

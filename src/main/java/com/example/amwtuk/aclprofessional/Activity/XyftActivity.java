@@ -90,7 +90,7 @@ public class XyftActivity extends AppCompatActivity {
             }
         }catch (JSONException e){
             e.printStackTrace();
-           list=null;
+           list=new ArrayList<>();
         }
         return list;
     }

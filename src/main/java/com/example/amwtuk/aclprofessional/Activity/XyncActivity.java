@@ -145,7 +145,7 @@ public class XyncActivity extends AppCompatActivity {
             }
         }catch (JSONException e){
             e.printStackTrace();
-            list=null;
+            list=new ArrayList<>();
         }
         return list;
     }

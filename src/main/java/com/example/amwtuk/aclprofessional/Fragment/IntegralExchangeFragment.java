@@ -99,7 +99,7 @@ public class IntegralExchangeFragment extends ShopMainFragment {
             }
         }catch (JSONException e){
             e.printStackTrace();
-            list=null;
+            list=new ArrayList<>();
         }
         return list;
     }

@@ -143,7 +143,7 @@ public class NewsFragment extends ShopMainFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            list=null;
+            list=new ArrayList<>();
         }
         return list;
     }
@@ -167,7 +167,7 @@ public class NewsFragment extends ShopMainFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            list = null;
+            list = new ArrayList<>();
         }
         return list;
     }
