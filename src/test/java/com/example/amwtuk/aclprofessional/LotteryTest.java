@@ -164,6 +164,29 @@ public class LotteryTest extends AppTest {
         });
     }
 
+    @Test
+    public void keyedHistoriesListTheDrawsEitherSideOfTheNewYear() throws Exception {
+        String[] games = {"ssq", "qlc", "dlt", "qxc", "plw"};
+        String[] numbers = {"01,02,03,04,05,06,07", "01,02,03,04,05,06,07,08", "01,02,03,04,05,06,07",
+                "1,2,3,4,5,6,7", "1,2,3,4,5"};
+        for (int i = 0; i < games.length; i++) {
+            String game = games[i], draw = "\",\"number\":\"" + numbers[i] + "\"}";
+            answering("{\"2027001\":{\"dateline\":\"2027-01-01 21:15:00" + draw
+                    + ",\"2026152\":{\"dateline\":\"2026-12-29 21:15:00" + draw + "}", () -> {
+                // the home grid's own screens of the two, then CaitypeActivity for each
+                if (game.equals("ssq") || game.equals("qlc")) {
+                    ListView list = screen(Character.toUpperCase(game.charAt(0)) + game.substring(1))
+                            .findViewById(id(game + "_listview"));
+                    waitUntil(() -> list.getAdapter() != null);
+                    assertEquals(game, 2, list.getAdapter().getCount());
+                }
+                RecyclerView list = history(game).findViewById(R.id.cai_recycler);
+                waitUntil(() -> list.getAdapter() != null);
+                assertEquals(game, 2, list.getAdapter().getItemCount());
+            });
+        }
+    }
+
     /** The screen of the Activity package by its name less "Activity". */
     private static Activity screen(String name) throws Exception {
         return start(Class.forName(MainActivity.class.getPackage().getName() + ".Activity." + name + "Activity")

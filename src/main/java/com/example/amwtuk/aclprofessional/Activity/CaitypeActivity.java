@@ -159,6 +159,7 @@ public class CaitypeActivity extends AppCompatActivity {
         int min = Integer.parseInt(last);
         for (int i = max;i >= min;i--){
             String key = ""+i;
+            if (!json.contains("\""+key+"\":")) continue;
             String content = JsonUtil.JsonForString(json,key);
             KJ num = new KJ();
             num.setStage(key.substring(4,7)+"期");
@@ -177,6 +178,7 @@ public class CaitypeActivity extends AppCompatActivity {
         int min = Integer.parseInt(last);
         for (int i = max;i >= min;i--){
             String key = ""+i;
+            if (!json.contains("\""+key+"\":")) continue;
             String content = JsonUtil.JsonForString(json,key);
             KJ num = new KJ();
             num.setStage(key.substring(4,7)+"期");

@@ -83,6 +83,7 @@ public class QlcActivity extends AppCompatActivity {
         for(int i=Integer.parseInt(start_stage);i>=Integer.parseInt(end_stage);i--)
         {
             String key="" + i;
+            if(!jsondata.contains("\""+key+"\":")) continue;
             String draws_data=JsonUtil.JsonForString(jsondata,key);
             KJ qlc=new KJ();
             qlc.setStage(key.substring(4,7));

@@ -78,6 +78,7 @@ public class SsqActivity extends AppCompatActivity {
         String string,json;
         for (int i=max;i>=min;i--){
             string=""+i;
+            if(!jsondata.contains("\""+string+"\":")) continue;
             json= JsonUtil.JsonForString(jsondata,string);
             KJ ssq=new KJ();
             ssq.setStage(string.substring(4,7));
