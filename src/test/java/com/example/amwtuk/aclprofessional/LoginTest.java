@@ -11,6 +11,7 @@ import com.example.amwtuk.aclprofessional.Activity.RegisterActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTest {
 
@@ -41,5 +42,30 @@ public class LoginTest extends AppTest {
         assertFalse(loginState().exists());
         click(login, R.id.personal_register);
         nextStarted(login, RegisterActivity.class);
+    }
+
+    @Test
+    public void loadingDialogsCloseAndTellOfANetworkFailure() throws Exception {
+        answering(null, () -> {
+            PersonalActivity login = start(PersonalActivity.class);
+            type(login, R.id.accounts, "someone");
+            type(login, R.id.password, "secret");
+            click(login, R.id.land);
+            closedOnTheFailure();
+            RegisterActivity register = start(RegisterActivity.class);
+            type(register, R.id.register_accounts, "someone");
+            type(register, R.id.register_password, "secret");
+            type(register, R.id.register_passwords, "secret");
+            click(register, R.id.register);
+            closedOnTheFailure();
+            MainActivity main = start(MainActivity.class);
+            click(main, R.id.prize_tv);
+            closedOnTheFailure();
+        });
+    }
+
+    private static void closedOnTheFailure() throws Exception {
+        waitForToast("网络连接失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -78,11 +78,11 @@ public class PersonalActivity extends AppCompatActivity {
                                             editor.putString("uid", JsonUtil.JsonForString(result, "uid"));
                                             editor.putInt("integral", JsonUtil.JsonForInt(result, "jf"));
                                             editor.apply();
-                                            dialog.hide();
+                                            dialog.dismiss();
                                             finish();
                                         } else if (request.equals("0")) {
                                             Toast.makeText(PersonalActivity.this, "密码错误", Toast.LENGTH_SHORT).show();
-                                            dialog.hide();
+                                            dialog.dismiss();
                                         }
                                     }
                                 });
@@ -90,7 +90,13 @@ public class PersonalActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(Exception e) {
-
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(PersonalActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+                                        dialog.dismiss();
+                                    }
+                                });
                             }
                         });
 

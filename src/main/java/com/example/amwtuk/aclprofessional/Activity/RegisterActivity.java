@@ -70,7 +70,7 @@ public class RegisterActivity extends AppCompatActivity {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                dialog.hide();
+                                                dialog.dismiss();
                                                 if(code.equals("1")) {
                                                     Toast.makeText(RegisterActivity.this,"注册成功",Toast.LENGTH_SHORT).show();
                                                     finish();
@@ -83,7 +83,13 @@ public class RegisterActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onError(Exception e) {
-
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                dialog.dismiss();
+                                                Toast.makeText(RegisterActivity.this,"网络连接失败",Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 });
                             } else {

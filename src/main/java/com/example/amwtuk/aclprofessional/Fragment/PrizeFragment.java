@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.amwtuk.aclprofessional.Activity.CaitypeActivity;
 import com.example.amwtuk.aclprofessional.Activity.ChartActivity;
@@ -69,7 +70,7 @@ public class PrizeFragment extends ShopMainFragment {
      */
     private void init() {
         // With outside touches disabled, the dialog stays up and blocks the screen until the list
-        // is ready.
+        // is ready or the fetch fails.
         final Dialog loading = new LoadingDialog(getActivity(), R.style.dialog);
         loading.setCanceledOnTouchOutside(false);
         loading.show();
@@ -234,16 +235,23 @@ public class PrizeFragment extends ShopMainFragment {
                             }
                         });
                         mrecyclerview.setAdapter(adapter);
-                        // The dialog is hidden only here, after the adapter is attached, so it
-                        // covers the whole fetch-and-parse step.
-                        loading.hide();
+                        // The dialog is closed here, after the adapter is attached, so it covers
+                        // the whole fetch-and-parse step, or when the fetch fails.
+                        loading.dismiss();
                     }
                 });
             }
 
             @Override
             public void onError(Exception e) {
-
+                // posted through the list, as getActivity() is null once the fragment is detached
+                mrecyclerview.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loading.dismiss();
+                        Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
