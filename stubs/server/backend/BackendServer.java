@@ -156,10 +156,9 @@ public class BackendServer implements HttpHandler {
         try {
             Map<String, String> params = new HashMap<>();
             String query = exchange.getRequestURI().getRawQuery();
-            if (query != null) for (String pair : query.split("&")) put(params, pair, true);
-            // HttpUtil.post writes k=v&k=v raw in UTF-8, without percent-encoding
+            if (query != null) for (String pair : query.split("&")) put(params, pair);
             if ("POST".equals(exchange.getRequestMethod())) {
-                for (String pair : read(exchange.getRequestBody()).split("&")) put(params, pair, false);
+                for (String pair : read(exchange.getRequestBody()).split("&")) put(params, pair);
             }
             answer = answer(exchange.getRequestURI().getPath(), params);
         } catch (RuntimeException e) {
@@ -505,11 +504,11 @@ public class BackendServer implements HttpHandler {
         return b.append('"').toString();
     }
 
-    private static void put(Map<String, String> params, String pair, boolean decode) {
+    private static void put(Map<String, String> params, String pair) {
         int eq = pair.indexOf('=');
         String key = eq < 0 ? pair : pair.substring(0, eq), value = eq < 0 ? "" : pair.substring(eq + 1);
         try {
-            params.put(decode ? URLDecoder.decode(key, "UTF-8") : key, decode ? URLDecoder.decode(value, "UTF-8") : value);
+            params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -114,7 +114,7 @@ public class NewsTest extends AppTest {
         NewsDetailsActivity details = details(item);
         click(details, R.id.pl_hand);
         waitForToast("评论内容不能为空");
-        String said = "写得好" + System.nanoTime();
+        String said = "写得好 1+1=2 & " + System.nanoTime();
         type(details, R.id.pl_content, said);
         click(details, R.id.pl_hand);
         waitUntil(() -> comments(details).contains("内容: " + said));

@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -65,8 +66,8 @@ public class HttpUtil {
     }
 
     /**
-     * Parameters are sent as a form body such as "a=1&b=2"; only a thirty second connect timeout
-     * is set.
+     * Parameters are sent as a form body such as "a=1&b=2", each value URL-encoded in UTF-8; only a
+     * thirty second connect timeout is set.
      */
     public static void post(final String http, final Map<String,String> map, final HttpListener listener){
         new Thread(new Runnable() {
@@ -87,7 +88,7 @@ public class HttpUtil {
                         StringBuffer buffer = new StringBuffer();
                         for (Map.Entry<String,String> entry : map.entrySet() )
                         {
-                            buffer.append(entry.getKey()).append( "=").append(entry.getValue()).append("&");
+                            buffer.append(entry.getKey()).append( "=").append(URLEncoder.encode(entry.getValue(), "UTF-8")).append("&");
                         }
                         // Drops the trailing "&"; with an empty map the length is zero, so this
                         // delete throws and onError is called.
