@@ -93,7 +93,7 @@ public class NewsTest extends AppTest {
     }
 
     @Test
-    public void newsDetailsShowTheItemAndGateFavouriteAndCommentWhenLoggedOut() throws Exception {
+    public void newsDetailsGateFavouriteAndCommentWhenLoggedOutAndServeWhoLogsInThen() throws Exception {
         JSONObject item = newsItem(0);
         NewsDetailsActivity details = details(item);
         assertEquals(item.getString("title"), text(details.getWindow().getDecorView(), R.id.newsdetails_title));
@@ -105,6 +105,17 @@ public class NewsTest extends AppTest {
             waitForToast("请先登录");
             nextStarted(details, PersonalActivity.class);
         }
+        registerAndLogin();
+        click(details, R.id.newsdetails_collection);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(isFavourite(item));
+    }
+
+    /** Whether the server holds the item among the favourites of the user who is logged in. */
+    private static boolean isFavourite(JSONObject item) throws Exception {
+        String uid = RuntimeEnvironment.getApplication().getSharedPreferences("userData", Context.MODE_PRIVATE)
+                .getString("uid", "");
+        return fetch("/m/sc_json.php?id=" + uid).contains("\"newsId\":\"" + item.getString("id") + "\"");
     }
 
     @Test
@@ -129,9 +140,7 @@ public class NewsTest extends AppTest {
 
         click(again, R.id.newsdetails_collection);
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        String uid = RuntimeEnvironment.getApplication().getSharedPreferences("userData", Context.MODE_PRIVATE)
-                .getString("uid", "");
-        assertTrue(fetch("/m/sc_json.php?id=" + uid).contains("\"newsId\":\"" + item.getString("id") + "\""));
+        assertTrue(isFavourite(item));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("收藏成功"));
     }
 }

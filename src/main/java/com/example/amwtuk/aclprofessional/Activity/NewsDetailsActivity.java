@@ -78,7 +78,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         newsid=input.getStringExtra("newsid");
         title=input.getStringExtra("title");
         html=input.getStringExtra("html").replace("img src=\"","img src=\"http://backend.example");
-        url_collection="http://backend.example/m/post_sc_json.php?id="+uid+"&newsid="+newsid;
+        url_collection="http://backend.example/m/post_sc_json.php?newsid="+newsid+"&id=";
         url_newspl="http://backend.example/m/pl_json.php?id="+newsid;
         url_pl="http://backend.example/m/post_pl_json.php";
         newstitle.setText(title);
@@ -114,13 +114,14 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         File open=new File(getApplicationInfo().dataDir+"/shared_prefs",
                 "userData.xml");
         Intent per=new Intent(this,PersonalActivity.class);
+        uid=getSharedPreferences("userData",MODE_PRIVATE).getString("uid","");
         switch (v.getId()){
             case R.id.newsdetails_rt:
                 finish();
                 break;
             case R.id.newsdetails_collection:
                 if (open.exists()){
-                    HttpUtil.get(url_collection, new HttpUtil.HttpListener() {
+                    HttpUtil.get(url_collection+uid, new HttpUtil.HttpListener() {
                         @Override
                         public void onFinish(String result) {
                             collection_result=JsonUtil.JsonForString(result,"msg");
@@ -166,6 +167,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
                                                 adapter =new PLAdapter(NewsDetailsActivity.this,R.layout.newsdetailspl_item,mlist);
                                                 mlistview.setAdapter(adapter);
                                                 Utils.setListViewHeightBasedOnChildren(mlistview);
+                                                Toast.makeText(NewsDetailsActivity.this,pl_result,Toast.LENGTH_SHORT).show();
                                                 comment.setText("");
                                             }
                                         });
