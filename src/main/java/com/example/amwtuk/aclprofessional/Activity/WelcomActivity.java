@@ -44,6 +44,12 @@ public class WelcomActivity extends AppCompatActivity {
         ready();
         handler.sendEmptyMessageDelayed(0,5000);
 }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     private void ready(){
         openWeb();
         setListener(new getUrlListener() {

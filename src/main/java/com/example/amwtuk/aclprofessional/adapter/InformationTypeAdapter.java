@@ -59,7 +59,7 @@ public class InformationTypeAdapter extends RecyclerView.Adapter<InformationType
                     if(i==position)
                         isClick.set(i,true);
                     else
-                        isClick.add(false);
+                        isClick.set(i,false);
                 }
                 // The listener is required; a null listener throws here.
                 listener.onIemtClick(position);
