@@ -107,10 +107,9 @@ public class LotteryTest extends AppTest {
     @Test
     public void gameHistoryShowsTheServersDrawsThroughEachParserFamily() throws Exception {
         List<String> keyed = Arrays.asList("ssq", "dlt", "qlc", "qxc", "plw");
-        List<String> threeNumbers = Arrays.asList("jsk3", "fc3d", "pl3", "shssl");
         for (String game : GAMES) {
             int count;
-            String stage = null, time;
+            String stage, time;
             List<String> numbers = new ArrayList<>();
             if (keyed.contains(game)) {
                 JSONObject draws = new JSONObject(fetch("/lottery/?name=" + game + "&format=json"));
@@ -124,10 +123,9 @@ public class LotteryTest extends AppTest {
                 JSONArray rows = new JSONObject(fetch("/" + game + HISTORY)).getJSONArray("rows");
                 JSONObject first = rows.getJSONObject(0);
                 count = rows.length();
-                // three() reads its stage elsewhere in termNum: only the numbers and time are asserted
-                if (!threeNumbers.contains(game)) {
-                    stage = first.getString("termNum").substring(8, 11) + "期";
-                }
+                // the issue of the day (YYYYMMDDNNN) or of the year (YYYYNNN): its last three digits
+                String term = first.getString("termNum");
+                stage = term.substring(term.length() - 3) + "期";
                 time = first.getString("lotteryTime");
                 for (int n = 1; first.has("n" + n); n++) {
                     numbers.add(first.getString("n" + n));
@@ -139,9 +137,7 @@ public class LotteryTest extends AppTest {
             RecyclerView list = rows(root, R.id.cai_recycler);
             assertEquals(game, count, list.getAdapter().getItemCount());
             View row = bound(list, 0);
-            if (stage != null) {
-                assertEquals(game, stage, text(row, R.id.caitype_stage));
-            }
+            assertEquals(game, stage, text(row, R.id.caitype_stage));
             assertEquals(game, time.substring(11, 16), text(row, R.id.caitype_time));
             assertEquals(game, numbers, numbers(row, R.id.num_recycler));
         }

@@ -197,7 +197,7 @@ public class CaitypeActivity extends AppCompatActivity {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jms = jsonArray.getJSONObject(i);
                 KJ n = new KJ();
-                n.setStage(jms.getString("termNum").substring(3,6)+"期");
+                n.setStage(jms.getString("termNum").substring(jms.getString("termNum").length()-3)+"期");
                 n.setTime(jms.getString("lotteryTime").substring(11,16));
                 n.setNum(jms.getString("n1")+","+jms.getString("n2")+","+jms.getString("n3"));
                 m2.add(n);
@@ -282,7 +282,7 @@ public class CaitypeActivity extends AppCompatActivity {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jms = jsonArray.getJSONObject(i);
                 KJ n = new KJ();
-                n.setStage(jms.getString("termNum").substring(3,6)+"期");
+                n.setStage(jms.getString("termNum").substring(jms.getString("termNum").length()-3)+"期");
                 n.setTime(jms.getString("lotteryTime").substring(11,16));
                 n.setNum(jms.getString("n1")+","+jms.getString("n2")+","+jms.getString("n3")+
                         ","+jms.getString("n4")+","+jms.getString("n5")+","+jms.getString("n6")+
