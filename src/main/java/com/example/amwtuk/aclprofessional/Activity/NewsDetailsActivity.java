@@ -2,7 +2,6 @@ package com.example.amwtuk.aclprofessional.Activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -72,8 +71,6 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initData() {
-        SharedPreferences pref=getSharedPreferences("userData",MODE_PRIVATE);
-        uid=pref.getString("uid","");
         Intent input=getIntent();
         newsid=input.getStringExtra("newsid");
         title=input.getStringExtra("title");
