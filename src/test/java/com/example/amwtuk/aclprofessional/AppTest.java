@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -114,6 +115,14 @@ public abstract class AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The list of the screen, once the app has given it its adapter (none or some rows). */
+    protected static <T extends View> T adapted(Activity screen, int id) throws Exception {
+        T list = screen.findViewById(id);
+        waitUntil(() -> list instanceof RecyclerView ? ((RecyclerView) list).getAdapter() != null
+                : ((AdapterView<?>) list).getAdapter() != null);
+        return list;
     }
 
     /** The rows of a list the app fills from the server, laid out so that they can be tapped. */

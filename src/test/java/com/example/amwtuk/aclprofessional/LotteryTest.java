@@ -36,6 +36,8 @@ public class LotteryTest extends AppTest {
     /** The draw results tab's games in its order, by the id that it hands CaitypeActivity. */
     private static final String[] GAMES =
             "qlc plw qxc ssq dlt xyft cqssc gdkl10 xync xjssc tjssc gd11x5 jsk3 fc3d pl3 shssl".split(" ");
+    /** The games of the home grid's own history screens. */
+    private static final String[] HOME_HISTORIES = "jsk3 pl3 cqssc xjssc gd11x5 gdklsf tjssc xyft xync".split(" ");
     /** The query of the history requests, as the app sends it. */
     private static final String HISTORY = "/getHistoryData.do?count=200&date=&t=0.20676375769598687";
 
@@ -55,7 +57,7 @@ public class LotteryTest extends AppTest {
     @Test
     public void homeHistoriesShowTheServersRows() throws Exception {
         MainActivity main = start(MainActivity.class);
-        for (String game : "jsk3 pl3 cqssc xjssc gd11x5 gdklsf tjssc xyft xync".split(" ")) {
+        for (String game : HOME_HISTORIES) {
             JSONArray rows = new JSONObject(fetch("/" + (game.equals("gdklsf") ? "gdkl10" : game) + HISTORY))
                     .getJSONArray("rows");
             JSONObject first = rows.getJSONObject(0);
@@ -146,15 +148,13 @@ public class LotteryTest extends AppTest {
     @Test
     public void historiesListNoDrawWhenTheServerAnswersWithoutRows() throws Exception {
         answering("{\"code\":\"0\",\"msg\":\"暂无数据\"}", () -> {
-            for (String game : "Jsk3 Pl3 Cqssc Xjssc Gd11x5 Gdklsf Tjssc Xyft Xync".split(" ")) {
-                ListView list = screen(game).findViewById(id(game.toLowerCase() + "_listview"));
-                waitUntil(() -> list.getAdapter() != null);
+            for (String game : HOME_HISTORIES) {
+                ListView list = adapted(start(screenOf(game)), id(game + "_listview"));
                 assertEquals(game, 0, list.getAdapter().getCount());
             }
             // one game of each of CaitypeActivity's row parsers
             for (String game : "jsk3 cqssc gdkl10 xyft pk10".split(" ")) {
-                RecyclerView list = history(game).findViewById(R.id.cai_recycler);
-                waitUntil(() -> list.getAdapter() != null);
+                RecyclerView list = adapted(history(game), R.id.cai_recycler);
                 assertEquals(game, 0, list.getAdapter().getItemCount());
             }
         });
@@ -171,22 +171,19 @@ public class LotteryTest extends AppTest {
                     + ",\"2026152\":{\"dateline\":\"2026-12-29 21:15:00" + draw + "}", () -> {
                 // the home grid's own screens of the two, then CaitypeActivity for each
                 if (game.equals("ssq") || game.equals("qlc")) {
-                    ListView list = screen(Character.toUpperCase(game.charAt(0)) + game.substring(1))
-                            .findViewById(id(game + "_listview"));
-                    waitUntil(() -> list.getAdapter() != null);
+                    ListView list = adapted(start(screenOf(game)), id(game + "_listview"));
                     assertEquals(game, 2, list.getAdapter().getCount());
                 }
-                RecyclerView list = history(game).findViewById(R.id.cai_recycler);
-                waitUntil(() -> list.getAdapter() != null);
+                RecyclerView list = adapted(history(game), R.id.cai_recycler);
                 assertEquals(game, 2, list.getAdapter().getItemCount());
             });
         }
     }
 
-    /** The screen of the Activity package by its name less "Activity". */
-    private static Activity screen(String name) throws Exception {
-        return start(Class.forName(MainActivity.class.getPackage().getName() + ".Activity." + name + "Activity")
-                .asSubclass(Activity.class));
+    /** The home grid's own screen of the game: Activity.<Game>Activity. */
+    private static Class<? extends Activity> screenOf(String game) throws Exception {
+        return Class.forName(MainActivity.class.getPackage().getName() + ".Activity."
+                + Character.toUpperCase(game.charAt(0)) + game.substring(1) + "Activity").asSubclass(Activity.class);
     }
 
     private static Activity history(String game) throws Exception {
@@ -207,11 +204,7 @@ public class LotteryTest extends AppTest {
     private static View firstRow(MainActivity main, String game, int count, String stage, String time,
             String number1) throws Exception {
         click(main, id(game));
-        String activity = "Activity." + Character.toUpperCase(game.charAt(0)) + game.substring(1) + "Activity";
-        Activity history = start(nextStarted(main, Class.forName(MainActivity.class.getPackage().getName()
-                + "." + activity)));
-        ListView list = history.findViewById(id(game + "_listview"));
-        waitUntil(() -> list.getAdapter() != null);
+        ListView list = adapted(start(nextStarted(main, screenOf(game))), id(game + "_listview"));
         assertEquals(game, count, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(game, stage, text(row, id(game + "_stage")));

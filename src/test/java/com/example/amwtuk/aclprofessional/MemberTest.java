@@ -38,9 +38,7 @@ public class MemberTest extends AppTest {
     /** The list that the record screen, opened from the member tab, fills from the server. */
     private static ListView record(MainActivity main, int entry, Class<?> screen, int list) throws Exception {
         click(main, entry);
-        ListView rows = (ListView) start(nextStarted(main, screen)).findViewById(list);
-        waitUntil(() -> rows.getAdapter() != null);
-        return rows;
+        return adapted(start(nextStarted(main, screen)), list);
     }
 
     @Test
@@ -149,9 +147,7 @@ public class MemberTest extends AppTest {
                             .putExtra("newsid", "1").putExtra("title", "t").putExtra("html", "<p>x</p>"))};
             int[] lists = {R.id.exchangerecord_listview, R.id.mycollection_listview, R.id.newsdetails_listview};
             for (int i = 0; i < screens.length; i++) {
-                ListView list = screens[i].findViewById(lists[i]);
-                waitUntil(() -> list.getAdapter() != null);
-                assertEquals(0, list.getAdapter().getCount());
+                assertEquals(0, ((ListView) adapted(screens[i], lists[i])).getAdapter().getCount());
             }
         });
     }
