@@ -50,9 +50,9 @@ public class CaitypeActivity extends AppCompatActivity {
         mrecyclerview = (RecyclerView) findViewById(R.id.cai_recycler);
         LinearLayoutManager lm = new LinearLayoutManager(this);
         mrecyclerview.setLayoutManager(lm);
-        Intent intput = getIntent();
-        title.setText(intput.getStringExtra("caitypename"));
-        caitype = intput.getStringExtra("caitype");
+        Intent input = getIntent();
+        title.setText(input.getStringExtra("caitypename"));
+        caitype = input.getStringExtra("caitype");
         if (caitype.equals("ssq")||caitype.equals("dlt")){
             url = "http://api.kaijiangtong.com/lottery/?name=" + caitype + "&format=json&uid=YOUR_UID_1&token=YOUR_TOKEN_1";
             init1(url);
@@ -116,17 +116,17 @@ public class CaitypeActivity extends AppCompatActivity {
             @Override
             public void onFinish(String result) {
                 if (caitype.equals("jsk3")||caitype.equals("fc3d")||caitype.equals("pl3")||caitype.equals("shssl")){
-                    num = three(result);
+                    num = parseThreeNumberDraws(result);
                 } else if (caitype.equals("gdkl10")||caitype.equals("xync")){
-                    num = eight(result);
+                    num = parseEightNumberDraws(result);
                 } else if (caitype.equals("pk10")){
                     num = parsePk10Draws(result);
                 } else if (caitype.equals("xyft")){
                     num = parseXyftDraws(result);
                 } else if (caitype.equals("qxc")){
-                    num = seven(result);
+                    num = parseSevenNumberDraws(result);
                 } else {
-                    num = five(result);
+                    num = parseFiveNumberDraws(result);
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -161,11 +161,11 @@ public class CaitypeActivity extends AppCompatActivity {
             String key = ""+i;
             if (!json.contains("\""+key+"\":")) continue;
             String content = JsonUtil.JsonForString(json,key);
-            KJ num = new KJ();
-            num.setStage(key.substring(4,7)+"期");
-            num.setTime(JsonUtil.JsonForString(content,"dateline").substring(11,16));
-            num.setNum(JsonUtil.JsonForString(content,"number"));
-            list.add(num);
+            KJ draw = new KJ();
+            draw.setStage(key.substring(4,7)+"期");
+            draw.setTime(JsonUtil.JsonForString(content,"dateline").substring(11,16));
+            draw.setNum(JsonUtil.JsonForString(content,"number"));
+            list.add(draw);
         }
         return list;
     }
@@ -180,143 +180,143 @@ public class CaitypeActivity extends AppCompatActivity {
             String key = ""+i;
             if (!json.contains("\""+key+"\":")) continue;
             String content = JsonUtil.JsonForString(json,key);
-            KJ num = new KJ();
-            num.setStage(key.substring(4,7)+"期");
-            num.setTime(JsonUtil.JsonForString(content,"dateline").substring(11,16));
-            num.setNum(JsonUtil.JsonForString(content,"number"));
-            list.add(num);
+            KJ draw = new KJ();
+            draw.setStage(key.substring(4,7)+"期");
+            draw.setTime(JsonUtil.JsonForString(content,"dateline").substring(11,16));
+            draw.setNum(JsonUtil.JsonForString(content,"number"));
+            list.add(draw);
         }
         return list;
     }
 
-    private List<KJ> three(String json){
-        List<KJ> m2 = new ArrayList<>();
+    private List<KJ> parseThreeNumberDraws(String json){
+        List<KJ> list = new ArrayList<>();
         try {
-            JSONObject jsonMs = new JSONObject(json);
-            JSONArray jsonArray = jsonMs.getJSONArray("rows");
+            JSONObject root = new JSONObject(json);
+            JSONArray jsonArray = root.getJSONArray("rows");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jms = jsonArray.getJSONObject(i);
+                JSONObject row = jsonArray.getJSONObject(i);
                 KJ n = new KJ();
-                n.setStage(jms.getString("termNum").substring(jms.getString("termNum").length()-3)+"期");
-                n.setTime(jms.getString("lotteryTime").substring(11,16));
-                n.setNum(jms.getString("n1")+","+jms.getString("n2")+","+jms.getString("n3"));
-                m2.add(n);
+                n.setStage(row.getString("termNum").substring(row.getString("termNum").length()-3)+"期");
+                n.setTime(row.getString("lotteryTime").substring(11,16));
+                n.setNum(row.getString("n1")+","+row.getString("n2")+","+row.getString("n3"));
+                list.add(n);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            m2 = new ArrayList<>();
+            list = new ArrayList<>();
         }
-        return m2;
+        return list;
     }
 
-    private List<KJ> five(String json){
-        List<KJ> m2 = new ArrayList<>();
+    private List<KJ> parseFiveNumberDraws(String json){
+        List<KJ> list = new ArrayList<>();
         try {
-            JSONObject jsonMs = new JSONObject(json);
-            JSONArray jsonArray = jsonMs.getJSONArray("rows");
+            JSONObject root = new JSONObject(json);
+            JSONArray jsonArray = root.getJSONArray("rows");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jms = jsonArray.getJSONObject(i);
+                JSONObject row = jsonArray.getJSONObject(i);
                 KJ n = new KJ();
-                n.setStage(jms.getString("termNum").substring(8,11)+"期");
-                n.setTime(jms.getString("lotteryTime").substring(11,16));
-                n.setNum(jms.getString("n1")+","+jms.getString("n2")+","+jms.getString("n3")+
-                        ","+jms.getString("n4")+","+jms.getString("n5"));
-                m2.add(n);
+                n.setStage(row.getString("termNum").substring(8,11)+"期");
+                n.setTime(row.getString("lotteryTime").substring(11,16));
+                n.setNum(row.getString("n1")+","+row.getString("n2")+","+row.getString("n3")+
+                        ","+row.getString("n4")+","+row.getString("n5"));
+                list.add(n);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            m2 = new ArrayList<>();
+            list = new ArrayList<>();
         }
-        return m2;
+        return list;
     }
 
-    private List<KJ> seven(String json){
-        List<KJ> m2 = new ArrayList<>();
+    private List<KJ> parseSevenNumberDraws(String json){
+        List<KJ> list = new ArrayList<>();
         try {
-            JSONObject jsonMs = new JSONObject(json);
-            JSONArray jsonArray = jsonMs.getJSONArray("rows");
+            JSONObject root = new JSONObject(json);
+            JSONArray jsonArray = root.getJSONArray("rows");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jms = jsonArray.getJSONObject(i);
+                JSONObject row = jsonArray.getJSONObject(i);
                 KJ n = new KJ();
-                n.setStage(jms.getString("termNum").substring(8,11)+"期");
-                n.setTime(jms.getString("lotteryTime").substring(11,16));
-                n.setNum(jms.getString("n1")+","+jms.getString("n2")+","+jms.getString("n3")+
-                        ","+jms.getString("n4")+","+jms.getString("n5")+","+jms.getString("n6")+
-                        ","+jms.getString("n7"));
-                m2.add(n);
+                n.setStage(row.getString("termNum").substring(8,11)+"期");
+                n.setTime(row.getString("lotteryTime").substring(11,16));
+                n.setNum(row.getString("n1")+","+row.getString("n2")+","+row.getString("n3")+
+                        ","+row.getString("n4")+","+row.getString("n5")+","+row.getString("n6")+
+                        ","+row.getString("n7"));
+                list.add(n);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            m2 = new ArrayList<>();
+            list = new ArrayList<>();
         }
-        return m2;
+        return list;
     }
 
-    private List<KJ> eight(String json){
-        List<KJ> m2 = new ArrayList<>();
+    private List<KJ> parseEightNumberDraws(String json){
+        List<KJ> list = new ArrayList<>();
         try {
-            JSONObject jsonMs = new JSONObject(json);
-            JSONArray jsonArray = jsonMs.getJSONArray("rows");
+            JSONObject root = new JSONObject(json);
+            JSONArray jsonArray = root.getJSONArray("rows");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jms = jsonArray.getJSONObject(i);
+                JSONObject row = jsonArray.getJSONObject(i);
                 KJ n = new KJ();
-                n.setStage(jms.getString("termNum").substring(8,11)+"期");
-                n.setTime(jms.getString("lotteryTime").substring(11,16));
-                n.setNum(jms.getString("n1")+","+jms.getString("n2")+","+jms.getString("n3")+
-                        ","+jms.getString("n4")+","+jms.getString("n5")+","+jms.getString("n6")+
-                        ","+jms.getString("n7")+","+jms.getString("n8"));
-                m2.add(n);
+                n.setStage(row.getString("termNum").substring(8,11)+"期");
+                n.setTime(row.getString("lotteryTime").substring(11,16));
+                n.setNum(row.getString("n1")+","+row.getString("n2")+","+row.getString("n3")+
+                        ","+row.getString("n4")+","+row.getString("n5")+","+row.getString("n6")+
+                        ","+row.getString("n7")+","+row.getString("n8"));
+                list.add(n);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            m2 = new ArrayList<>();
+            list = new ArrayList<>();
         }
-        return m2;
+        return list;
     }
 
     private List<KJ> parsePk10Draws(String json) {
-        List<KJ> m2 = new ArrayList<>();
+        List<KJ> list = new ArrayList<>();
         try {
-            JSONObject jsonMs = new JSONObject(json);
-            JSONArray jsonArray = jsonMs.getJSONArray("rows");
+            JSONObject root = new JSONObject(json);
+            JSONArray jsonArray = root.getJSONArray("rows");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jms = jsonArray.getJSONObject(i);
+                JSONObject row = jsonArray.getJSONObject(i);
                 KJ n = new KJ();
-                n.setStage(jms.getString("termNum").substring(jms.getString("termNum").length()-3)+"期");
-                n.setTime(jms.getString("lotteryTime").substring(11,16));
-                n.setNum(jms.getString("n1")+","+jms.getString("n2")+","+jms.getString("n3")+
-                        ","+jms.getString("n4")+","+jms.getString("n5")+","+jms.getString("n6")+
-                        ","+jms.getString("n7")+","+jms.getString("n8")+","+jms.getString("n9")+
-                        ","+jms.getString("n10"));
-                m2.add(n);
+                n.setStage(row.getString("termNum").substring(row.getString("termNum").length()-3)+"期");
+                n.setTime(row.getString("lotteryTime").substring(11,16));
+                n.setNum(row.getString("n1")+","+row.getString("n2")+","+row.getString("n3")+
+                        ","+row.getString("n4")+","+row.getString("n5")+","+row.getString("n6")+
+                        ","+row.getString("n7")+","+row.getString("n8")+","+row.getString("n9")+
+                        ","+row.getString("n10"));
+                list.add(n);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            m2 = new ArrayList<>();
+            list = new ArrayList<>();
         }
-        return m2;
+        return list;
     }
 
     private List<KJ> parseXyftDraws(String json){
-        List<KJ> m2 = new ArrayList<>();
+        List<KJ> list = new ArrayList<>();
         try {
-            JSONObject jsonMs = new JSONObject(json);
-            JSONArray jsonArray = jsonMs.getJSONArray("rows");
+            JSONObject root = new JSONObject(json);
+            JSONArray jsonArray = root.getJSONArray("rows");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jms = jsonArray.getJSONObject(i);
+                JSONObject row = jsonArray.getJSONObject(i);
                 KJ n = new KJ();
-                n.setStage(jms.getString("termNum").substring(8,11)+"期");
-                n.setTime(jms.getString("lotteryTime").substring(11,16));
-                n.setNum(jms.getString("n1")+","+jms.getString("n2")+","+jms.getString("n3")+
-                        ","+jms.getString("n4")+","+jms.getString("n5")+","+jms.getString("n6")+
-                        ","+jms.getString("n7")+","+jms.getString("n8")+","+jms.getString("n9")+
-                        ","+jms.getString("n10"));
-                m2.add(n);
+                n.setStage(row.getString("termNum").substring(8,11)+"期");
+                n.setTime(row.getString("lotteryTime").substring(11,16));
+                n.setNum(row.getString("n1")+","+row.getString("n2")+","+row.getString("n3")+
+                        ","+row.getString("n4")+","+row.getString("n5")+","+row.getString("n6")+
+                        ","+row.getString("n7")+","+row.getString("n8")+","+row.getString("n9")+
+                        ","+row.getString("n10"));
+                list.add(n);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            m2 = new ArrayList<>();
+            list = new ArrayList<>();
         }
-        return m2;
+        return list;
     }
 }

@@ -99,10 +99,10 @@ public class CollectionActivity extends AppCompatActivity {
     }
 
     private List<MyCollection> collection(String jsondata){
-        List<MyCollection> listobj2 = new ArrayList<>();
+        List<MyCollection> list = new ArrayList<>();
         try {
-            JSONObject jsonMs = new JSONObject(jsondata);
-            JSONArray jsonArray = jsonMs.getJSONArray("list");
+            JSONObject root = new JSONObject(jsondata);
+            JSONArray jsonArray = root.getJSONArray("list");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 MyCollection m = new MyCollection();
@@ -111,13 +111,13 @@ public class CollectionActivity extends AppCompatActivity {
                 m.setNewsId(jsonObject.getString("newsId"));
                 m.setUid(jsonObject.getString("id"));
 
-                listobj2.add(m);
+                list.add(m);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            listobj2=new ArrayList<>();
+            list=new ArrayList<>();
         }
-        return listobj2;
+        return list;
     }
 
 

@@ -76,10 +76,10 @@ public class DltActivity extends AppCompatActivity {
         try{
             draws=new JSONObject(jsondata);
             // the newest and oldest draw numbers are read from fixed positions in the response
-            String stt=jsondata.substring(2,9);
-            String en=jsondata.substring(jsondata.length()-76,jsondata.length()-69);
-            start=Integer.parseInt(stt);
-            end=Integer.parseInt(en);
+            String first=jsondata.substring(2,9);
+            String last=jsondata.substring(jsondata.length()-76,jsondata.length()-69);
+            start=Integer.parseInt(first);
+            end=Integer.parseInt(last);
         }catch (JSONException e){
             e.printStackTrace();
             return list;
@@ -96,9 +96,9 @@ public class DltActivity extends AppCompatActivity {
             if(!draws.has(drawNo)){
                 continue;
             }
-            String haha= JsonUtil.JsonForString(jsondata,drawNo);
-            String dateline=JsonUtil.JsonForString(haha,"dateline");
-            String number=JsonUtil.JsonForString(haha,"number");
+            String draw= JsonUtil.JsonForString(jsondata,drawNo);
+            String dateline=JsonUtil.JsonForString(draw,"dateline");
+            String number=JsonUtil.JsonForString(draw,"number");
             if(dateline==null||dateline.length()<16||number==null||number.length()<20){
                 continue;
             }

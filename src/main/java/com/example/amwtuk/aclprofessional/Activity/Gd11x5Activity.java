@@ -61,7 +61,7 @@ public class Gd11x5Activity extends AppCompatActivity {
         HttpUtil.get(url, new HttpUtil.HttpListener() {
             @Override
             public void onFinish(String result) {
-                num=kj(result);
+                num=parseDraws(result);
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -79,7 +79,7 @@ public class Gd11x5Activity extends AppCompatActivity {
         });
     }
 
-    private List<KJ> kj(String jsondata)
+    private List<KJ> parseDraws(String jsondata)
     {
         List<KJ> list=new ArrayList<>();
         try {

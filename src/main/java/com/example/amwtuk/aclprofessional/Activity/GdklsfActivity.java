@@ -60,7 +60,7 @@ public class GdklsfActivity extends AppCompatActivity {
         HttpUtil.get(url, new HttpUtil.HttpListener() {
             @Override
             public void onFinish(String result) {
-                num=kj(result);
+                num=parseDraws(result);
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -78,7 +78,7 @@ public class GdklsfActivity extends AppCompatActivity {
         });
     }
 
-    private List<KJ> kj(String jsondata)
+    private List<KJ> parseDraws(String jsondata)
     {
         List<KJ> list=new ArrayList<>();
         try {

@@ -61,7 +61,7 @@ public class IntergralExchangeActivity extends AppCompatActivity {
 
                 if(JsonUtil.JsonForString(result,"code").equals("1"))
                 {
-                    mlist=Data(result);
+                    mlist=commodities(result);
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -101,7 +101,7 @@ public class IntergralExchangeActivity extends AppCompatActivity {
         });
     }
 
-    private List<Commodity_Main> Data(String jsondata)
+    private List<Commodity_Main> commodities(String jsondata)
     {
         List<Commodity_Main> list=new ArrayList<>();
         try {

@@ -123,7 +123,7 @@ public class QlcActivity extends AppCompatActivity {
 
         @Override
         public View getView(int position, View converView, ViewGroup parent) {
-            KJ ssq=getItem(position);
+            KJ qlc=getItem(position);
             View view;
             ViewHolder viewHolder;
             if(converView==null)
@@ -145,16 +145,16 @@ public class QlcActivity extends AppCompatActivity {
                 view=converView;
                 viewHolder=(ViewHolder)view.getTag();
             }
-            viewHolder.stage.setText(ssq.getStage()+"期");
-            viewHolder.time.setText(ssq.getTime());
-            viewHolder.num1.setText(ssq.getNum1());
-            viewHolder.num2.setText(ssq.getNum2());
-            viewHolder.num3.setText(ssq.getNum3());
-            viewHolder.num4.setText(ssq.getNum4());
-            viewHolder.num5.setText(ssq.getNum5());
-            viewHolder.num6.setText(ssq.getNum6());
-            viewHolder.num7.setText(ssq.getNum7());
-            viewHolder.num8.setText(ssq.getNum8());
+            viewHolder.stage.setText(qlc.getStage()+"期");
+            viewHolder.time.setText(qlc.getTime());
+            viewHolder.num1.setText(qlc.getNum1());
+            viewHolder.num2.setText(qlc.getNum2());
+            viewHolder.num3.setText(qlc.getNum3());
+            viewHolder.num4.setText(qlc.getNum4());
+            viewHolder.num5.setText(qlc.getNum5());
+            viewHolder.num6.setText(qlc.getNum6());
+            viewHolder.num7.setText(qlc.getNum7());
+            viewHolder.num8.setText(qlc.getNum8());
             return view;
         }
     }

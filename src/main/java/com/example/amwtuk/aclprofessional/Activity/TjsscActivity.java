@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TjsscActivity extends AppCompatActivity {
-    private Pk10Adapter adapter;
+    private TjsscAdapter adapter;
     private ListView mlistview;
     private TextView rt;
     private List<KJ> num=new ArrayList<>();
@@ -55,7 +55,7 @@ public class TjsscActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter=new Pk10Adapter(TjsscActivity.this,R.layout.tjssc_item,num);
+                        adapter=new TjsscAdapter(TjsscActivity.this,R.layout.tjssc_item,num);
                         mlistview.setAdapter(adapter);
                     }
                 });
@@ -91,11 +91,11 @@ public class TjsscActivity extends AppCompatActivity {
     }
 
 
-    private class Pk10Adapter extends ArrayAdapter<KJ> {
+    private class TjsscAdapter extends ArrayAdapter<KJ> {
 
         private int resourceId;
 
-        public Pk10Adapter(Context context, int textViewResourceId, List<KJ> objects) {
+        public TjsscAdapter(Context context, int textViewResourceId, List<KJ> objects) {
             super(context, textViewResourceId, objects);
             resourceId = textViewResourceId;
         }

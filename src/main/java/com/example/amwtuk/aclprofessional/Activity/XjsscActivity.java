@@ -70,15 +70,15 @@ public class XjsscActivity extends AppCompatActivity {
             JSONArray jsonArray=new JSONObject(jsondata).getJSONArray("rows");
             for (int i=0;i<jsonArray.length();i++){
                 JSONObject root=jsonArray.getJSONObject(i);
-                KJ jsk3=new KJ();
-                jsk3.setStage(root.getString("termNum").substring(8,11)+"期");
-                jsk3.setTime(root.getString("lotteryTime").substring(11,16));
-                jsk3.setNum1(root.getString("n1"));
-                jsk3.setNum2(root.getString("n2"));
-                jsk3.setNum3(root.getString("n3"));
-                jsk3.setNum4(root.getString("n4"));
-                jsk3.setNum5(root.getString("n5"));
-                list.add(jsk3);
+                KJ xjssc=new KJ();
+                xjssc.setStage(root.getString("termNum").substring(8,11)+"期");
+                xjssc.setTime(root.getString("lotteryTime").substring(11,16));
+                xjssc.setNum1(root.getString("n1"));
+                xjssc.setNum2(root.getString("n2"));
+                xjssc.setNum3(root.getString("n3"));
+                xjssc.setNum4(root.getString("n4"));
+                xjssc.setNum5(root.getString("n5"));
+                list.add(xjssc);
             }
         }catch (JSONException e){
             e.printStackTrace();
@@ -97,7 +97,7 @@ public class XjsscActivity extends AppCompatActivity {
 
         @Override
         public View getView(int position, View converView, ViewGroup parent) {
-            KJ jsk3 = getItem(position);
+            KJ xjssc = getItem(position);
             View view;
             ViewHolder viewHolder;
             if (converView == null) {
@@ -115,13 +115,13 @@ public class XjsscActivity extends AppCompatActivity {
                 view = converView;
                 viewHolder = (ViewHolder) view.getTag();
             }
-            viewHolder.stage.setText(jsk3.getStage());
-            viewHolder.time.setText(jsk3.getTime());
-            viewHolder.num1.setText(jsk3.getNum1());
-            viewHolder.num2.setText(jsk3.getNum2());
-            viewHolder.num3.setText(jsk3.getNum3());
-            viewHolder.num4.setText(jsk3.getNum4());
-            viewHolder.num5.setText(jsk3.getNum5());
+            viewHolder.stage.setText(xjssc.getStage());
+            viewHolder.time.setText(xjssc.getTime());
+            viewHolder.num1.setText(xjssc.getNum1());
+            viewHolder.num2.setText(xjssc.getNum2());
+            viewHolder.num3.setText(xjssc.getNum3());
+            viewHolder.num4.setText(xjssc.getNum4());
+            viewHolder.num5.setText(xjssc.getNum5());
             return view;
         }
 

@@ -51,7 +51,7 @@ public class IntegralExchangeFragment extends ShopMainFragment {
             public void onFinish(String result) {
                 boolean flag=JsonUtil.JsonForString(result,"code").equals("1");
                 if (flag){
-                    mlist=Data(result);
+                    mlist=commodities(result);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -83,7 +83,7 @@ public class IntegralExchangeFragment extends ShopMainFragment {
         });
     }
 
-    private List<Commodity_Main> Data(String jsondata){
+    private List<Commodity_Main> commodities(String jsondata){
         List<Commodity_Main> list=new ArrayList<Commodity_Main>();
         try {
             JSONObject root = new JSONObject(jsondata);
