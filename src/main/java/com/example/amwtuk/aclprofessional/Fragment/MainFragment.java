@@ -84,7 +84,7 @@ public class MainFragment extends ShopMainFragment implements View.OnClickListen
         ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(context, imageList);
         autoScroll.setAdapter(imagePagerAdapter);
         autoScroll.setInterval(5000L);
-        autoScroll.setSlideBorderMode(1);
+        autoScroll.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
         autoScroll.setCycle(true);
         autoScroll.setBorderAnimation(true);
         autoScroll.setStopScrollWhenTouch(true);

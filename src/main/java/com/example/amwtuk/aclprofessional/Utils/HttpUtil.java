@@ -35,7 +35,7 @@ public class HttpUtil {
                     conn.setReadTimeout(5000);
                     // Any status other than 200 is not treated as an error: onFinish is still
                     // called, with a null response.
-                    if(conn.getResponseCode()==200){
+                    if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){
                         InputStream in = conn.getInputStream();
                         ByteArrayOutputStream dataout = new ByteArrayOutputStream();
                         byte[] buffer = new byte[1024];

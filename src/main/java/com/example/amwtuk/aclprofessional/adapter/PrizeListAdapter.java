@@ -56,9 +56,9 @@ public class PrizeListAdapter extends RecyclerView.Adapter<PrizeListAdapter.View
         holder.recyclerview.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // 1 is MotionEvent.ACTION_UP, so taps on the numbers count as a row click;
+                // A finger lifted on the numbers counts as a row click;
                 // returning false still lets the nested list handle the touch.
-                if(event.getAction()==1){
+                if(event.getAction()==MotionEvent.ACTION_UP){
                     int position = holder.getAdapterPosition();
                     listener.onIemtClick(position);
                 }

@@ -16,7 +16,7 @@ import android.view.ViewConfiguration;
  */
 public class AutoScrollViewPager extends ViewPager {
     //在第一页向右滑或在最后一页向左滑时, 转到另一端
-    private static final int SLIDE_BORDER_MODE_CYCLE = 1;
+    public static final int SLIDE_BORDER_MODE_CYCLE = 1;
 
     private long interval = 1500;
     private int slideBorderMode = 0;
