@@ -27,10 +27,8 @@ import org.json.JSONObject;
 public class ExchangeRecordActivity extends AppCompatActivity {
     private ListView mlistview;
     private TextView rt;
-    private TextView ces;
     private List<ExchangeRecord> mlist=new ArrayList<>();
     private ExchangeRecordAdapter adapter;
-    private String requ=null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

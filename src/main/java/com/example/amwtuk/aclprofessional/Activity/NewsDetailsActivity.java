@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class NewsDetailsActivity extends AppCompatActivity implements View.OnClickListener {
     private static final String TAG = "NewsDetailsActivity";
     private Button hand;
-    private TextView rt,newstitle,collection,cs;
+    private TextView rt,newstitle,collection;
     private EditText comment;
     private WebView mwebView;
     private ListView mlistview;

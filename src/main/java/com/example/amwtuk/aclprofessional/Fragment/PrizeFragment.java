@@ -225,7 +225,6 @@ public class PrizeFragment extends ShopMainFragment {
                                 // The position indexes straight into content. This holds because
                                 // the list is fully built before the adapter is created, so
                                 // adapter positions and list indexes refer to the same KJ objects.
-                                KJ kj = content.get(position);
                                 String name = content.get(position).getName();
                                 String id = content.get(position).getId();
                                 Intent cai = new Intent(getActivity(), CaitypeActivity.class);
