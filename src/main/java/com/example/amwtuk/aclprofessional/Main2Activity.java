@@ -19,7 +19,7 @@ public class Main2Activity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.hide();
 
-        mweb = (WebView)findViewById(R.id.main2_webview);
+        mweb = findViewById(R.id.main2_webview);
         mweb.getSettings().setJavaScriptEnabled(true);
         mweb.getSettings().setDomStorageEnabled(true);
         mweb.setWebViewClient(new WebViewClient());

@@ -118,11 +118,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void intiView() {
         //获取控件
-        head = (LinearLayout) findViewById(R.id.head_tv);
-        prise = (LinearLayout) findViewById(R.id.prize_tv);
-        news = (LinearLayout) findViewById(R.id.record_tv);
-        my = (LinearLayout) findViewById(R.id.my_tv);
-        exchanges = (LinearLayout) findViewById(R.id.exchange_tv);
+        head = findViewById(R.id.head_tv);
+        prise = findViewById(R.id.prize_tv);
+        news = findViewById(R.id.record_tv);
+        my = findViewById(R.id.my_tv);
+        exchanges = findViewById(R.id.exchange_tv);
 
         head.setOnClickListener(this);
         prise.setOnClickListener(this);

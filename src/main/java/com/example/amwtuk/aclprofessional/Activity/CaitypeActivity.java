@@ -39,15 +39,15 @@ public class CaitypeActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.hide();
 
-        title = (TextView)findViewById(R.id.caitype_name);
-        rt = (TextView)findViewById(R.id.cai_rt);
+        title = findViewById(R.id.caitype_name);
+        rt = findViewById(R.id.cai_rt);
         rt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        mrecyclerview = (RecyclerView) findViewById(R.id.cai_recycler);
+        mrecyclerview = findViewById(R.id.cai_recycler);
         LinearLayoutManager lm = new LinearLayoutManager(this);
         mrecyclerview.setLayoutManager(lm);
         Intent input = getIntent();

@@ -18,7 +18,7 @@ public class ChartActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.hide();
 
-        mweb = (WebView)findViewById(R.id.c);
+        mweb = findViewById(R.id.c);
         mweb.getSettings().setJavaScriptEnabled(true);
         mweb.setWebViewClient(new WebViewClient());
         mweb.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);//设置js可以直接打开窗口，如window.open()，默认为false

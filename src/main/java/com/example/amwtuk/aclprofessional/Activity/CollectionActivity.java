@@ -41,8 +41,8 @@ public class CollectionActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.hide();
 
-        mlistview = (ListView)findViewById(R.id.mycollection_listview);
-        collection_rt = (TextView)findViewById(R.id.collection_rt);
+        mlistview = findViewById(R.id.mycollection_listview);
+        collection_rt = findViewById(R.id.collection_rt);
         collection_rt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -92,7 +92,7 @@ public class CollectionActivity extends AppCompatActivity {
         public View getView(int position, View converView, ViewGroup parent) {
             MyCollection collection = getItem(position);
             View view = LayoutInflater.from(getContext()).inflate(resourceId,parent,false);
-            TextView title =(TextView)view.findViewById(R.id.mycollection_title);
+            TextView title =view.findViewById(R.id.mycollection_title);
             title.setText(collection.getTitle());
             return view;
         }

@@ -35,9 +35,9 @@ public class CqsscActivity extends AppCompatActivity {
         setContentView(R.layout.activity_cqssc);
         ActionBar actionBar=getSupportActionBar();
         actionBar.hide();
-        mlistview=(ListView)findViewById(R.id.cqssc_listview);
+        mlistview=findViewById(R.id.cqssc_listview);
         init();
-        rt=(TextView)findViewById(R.id.cqssc_rt);
+        rt=findViewById(R.id.cqssc_rt);
         rt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,13 +106,13 @@ public class CqsscActivity extends AppCompatActivity {
             if(converView==null){
                 view= LayoutInflater.from(getContext()).inflate(resourceId,parent,false);
                 viewHolder=new ViewHolder();
-                viewHolder.stage=(TextView)view.findViewById(R.id.cqssc_stage);
-                viewHolder.time=(TextView)view.findViewById(R.id.cqssc_time);
-                viewHolder.num1=(TextView)view.findViewById(R.id.cqssc_number1);
-                viewHolder.num2=(TextView)view.findViewById(R.id.cqssc_number2);
-                viewHolder.num3=(TextView)view.findViewById(R.id.cqssc_number3);
-                viewHolder.num4=(TextView)view.findViewById(R.id.cqssc_number4);
-                viewHolder.num5=(TextView)view.findViewById(R.id.cqssc_number5);
+                viewHolder.stage=view.findViewById(R.id.cqssc_stage);
+                viewHolder.time=view.findViewById(R.id.cqssc_time);
+                viewHolder.num1=view.findViewById(R.id.cqssc_number1);
+                viewHolder.num2=view.findViewById(R.id.cqssc_number2);
+                viewHolder.num3=view.findViewById(R.id.cqssc_number3);
+                viewHolder.num4=view.findViewById(R.id.cqssc_number4);
+                viewHolder.num5=view.findViewById(R.id.cqssc_number5);
                 view.setTag(viewHolder);
             }else{
                 view=converView;

@@ -42,13 +42,13 @@ public class DetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_details);
         ActionBar actionBar=getSupportActionBar();
         actionBar.hide();
-        rt=(TextView)findViewById(R.id.details_rt);
-        title=(TextView)findViewById(R.id.details_title);
-        integral=(TextView)findViewById(R.id.details_integral);
-        content=(TextView)findViewById(R.id.details_content);
-        imagetitle=(TextView)findViewById(R.id.details_imagetitle);
-        image=(ImageView)findViewById(R.id.details_image);
-        exchange=(Button)findViewById(R.id.details_exchange);
+        rt=findViewById(R.id.details_rt);
+        title=findViewById(R.id.details_title);
+        integral=findViewById(R.id.details_integral);
+        content=findViewById(R.id.details_content);
+        imagetitle=findViewById(R.id.details_imagetitle);
+        image=findViewById(R.id.details_image);
+        exchange=findViewById(R.id.details_exchange);
 
 
         Intent input_data=getIntent();

@@ -33,9 +33,9 @@ public class DltActivity extends AppCompatActivity {
         setContentView(R.layout.activity_dlt);
         ActionBar actionBar=getSupportActionBar();
         actionBar.hide();
-        mlistview=(ListView)findViewById(R.id.dlt_listview);
+        mlistview=findViewById(R.id.dlt_listview);
         init();
-        rt=(TextView)findViewById(R.id.dlt_rt);
+        rt=findViewById(R.id.dlt_rt);
         rt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,15 +130,15 @@ public class DltActivity extends AppCompatActivity {
             if(converView==null){
                 view= LayoutInflater.from(getContext()).inflate(resourceId,parent,false);
                 viewHolder=new ViewHolder();
-                viewHolder.stage=(TextView)view.findViewById(R.id.dlt_stage);
-                viewHolder.time=(TextView)view.findViewById(R.id.dlt_time);
-                viewHolder.num1=(TextView)view.findViewById(R.id.dlt_number1);
-                viewHolder.num2=(TextView)view.findViewById(R.id.dlt_number2);
-                viewHolder.num3=(TextView)view.findViewById(R.id.dlt_number3);
-                viewHolder.num4=(TextView)view.findViewById(R.id.dlt_number4);
-                viewHolder.num5=(TextView)view.findViewById(R.id.dlt_number5);
-                viewHolder.num6=(TextView)view.findViewById(R.id.dlt_number6);
-                viewHolder.num7=(TextView)view.findViewById(R.id.dlt_number7);
+                viewHolder.stage=view.findViewById(R.id.dlt_stage);
+                viewHolder.time=view.findViewById(R.id.dlt_time);
+                viewHolder.num1=view.findViewById(R.id.dlt_number1);
+                viewHolder.num2=view.findViewById(R.id.dlt_number2);
+                viewHolder.num3=view.findViewById(R.id.dlt_number3);
+                viewHolder.num4=view.findViewById(R.id.dlt_number4);
+                viewHolder.num5=view.findViewById(R.id.dlt_number5);
+                viewHolder.num6=view.findViewById(R.id.dlt_number6);
+                viewHolder.num7=view.findViewById(R.id.dlt_number7);
                 view.setTag(viewHolder);
             }else{
                 view=converView;

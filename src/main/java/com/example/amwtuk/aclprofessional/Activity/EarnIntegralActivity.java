@@ -30,10 +30,10 @@ public class EarnIntegralActivity extends AppCompatActivity {
         setContentView(R.layout.activity_earnintegral);
         ActionBar actionBar=getSupportActionBar();
         actionBar.hide();
-        mtext=(MainHead)findViewById(R.id.head);
-        register=(TextView)findViewById(R.id.earn_register);
-        comment=(TextView)findViewById(R.id.earn_comment);
-        colletion=(TextView)findViewById(R.id.earn_collection);
+        mtext=findViewById(R.id.head);
+        register=findViewById(R.id.earn_register);
+        comment=findViewById(R.id.earn_comment);
+        colletion=findViewById(R.id.earn_collection);
         init(url);
         //自定义控件的参数修改
         ViewGroup.MarginLayoutParams margin1=new ViewGroup.MarginLayoutParams(mtext.getLayoutParams());
@@ -47,7 +47,7 @@ public class EarnIntegralActivity extends AppCompatActivity {
         mtext.setSpeed(2);
         mtext.setText("欢迎来到积分商城");
 
-        mbt=(Button)findViewById(R.id.rt);
+        mbt=findViewById(R.id.rt);
         mbt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,8 +36,8 @@ public class ExchangeRecordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_exchangerecord);
         ActionBar actionBar=getSupportActionBar();
         actionBar.hide();
-        mlistview=(ListView) findViewById(R.id.exchangerecord_listview);
-        rt=(TextView)findViewById(R.id.exchangerecode_rt);
+        mlistview=findViewById(R.id.exchangerecord_listview);
+        rt=findViewById(R.id.exchangerecode_rt);
         init();
         rt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,9 +109,9 @@ public class ExchangeRecordActivity extends AppCompatActivity {
             View view = LayoutInflater.from(getContext()).inflate(resourceId, parent, false);
 
 
-            TextView time= (TextView) view.findViewById(R.id.exchangerecord_time);
-            TextView name=(TextView)view.findViewById(R.id.exchangerecord_name);
-            TextView integral=(TextView)view.findViewById(R.id.exchangerecord_integral);
+            TextView time= view.findViewById(R.id.exchangerecord_time);
+            TextView name=view.findViewById(R.id.exchangerecord_name);
+            TextView integral=view.findViewById(R.id.exchangerecord_integral);
 
             time.setText(list.getTime());
             name.setText(list.getName()+", "+list.getTell()+",  "+list.getAddr());

@@ -39,12 +39,12 @@ public class Gd11x5Activity extends AppCompatActivity {
         actionBar.hide();
 
         //初始化控件
-        mlistview=(ListView)findViewById(R.id.gd11x5_listview);
+        mlistview=findViewById(R.id.gd11x5_listview);
 
         //初始化数据
         init();
 
-        rt=(TextView) findViewById(R.id.gd11x5_rt);
+        rt=findViewById(R.id.gd11x5_rt);
         rt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -133,13 +133,13 @@ public class Gd11x5Activity extends AppCompatActivity {
             {
                 view= LayoutInflater.from(getContext()).inflate(resourceId,parent,false);
                 viewHolder=new Gd11x5Adapter.ViewHolder();
-                viewHolder.stage=(TextView)view.findViewById(R.id.gd11x5_stage);
-                viewHolder.time=(TextView)view.findViewById(R.id.gd11x5_time);
-                viewHolder.num1=(TextView)view.findViewById(R.id.gd11x5_number1);
-                viewHolder.num2=(TextView)view.findViewById(R.id.gd11x5_number2);
-                viewHolder.num3=(TextView)view.findViewById(R.id.gd11x5_number3);
-                viewHolder.num4=(TextView)view.findViewById(R.id.gd11x5_number4);
-                viewHolder.num5=(TextView)view.findViewById(R.id.gd11x5_number5);
+                viewHolder.stage=view.findViewById(R.id.gd11x5_stage);
+                viewHolder.time=view.findViewById(R.id.gd11x5_time);
+                viewHolder.num1=view.findViewById(R.id.gd11x5_number1);
+                viewHolder.num2=view.findViewById(R.id.gd11x5_number2);
+                viewHolder.num3=view.findViewById(R.id.gd11x5_number3);
+                viewHolder.num4=view.findViewById(R.id.gd11x5_number4);
+                viewHolder.num5=view.findViewById(R.id.gd11x5_number5);
                 view.setTag(viewHolder);
             }
             else {

@@ -39,12 +39,12 @@ public class GdklsfActivity extends AppCompatActivity {
         actionBar.hide();
 
         //初始化控件
-        mlistview=(ListView)findViewById(R.id.gdklsf_listview);
+        mlistview=findViewById(R.id.gdklsf_listview);
 
         //初始化数据
         init();
 
-        rt=(TextView) findViewById(R.id.gdklsf_rt);
+        rt=findViewById(R.id.gdklsf_rt);
         rt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -135,16 +135,16 @@ public class GdklsfActivity extends AppCompatActivity {
             {
                 view= LayoutInflater.from(getContext()).inflate(resourceId,parent,false);
                 viewHolder=new GdklsfAdapter.ViewHolder();
-                viewHolder.stage=(TextView)view.findViewById(R.id.gdklsf_stage);
-                viewHolder.time=(TextView)view.findViewById(R.id.gdklsf_time);
-                viewHolder.num1=(TextView)view.findViewById(R.id.gdklsf_number1);
-                viewHolder.num2=(TextView)view.findViewById(R.id.gdklsf_number2);
-                viewHolder.num3=(TextView)view.findViewById(R.id.gdklsf_number3);
-                viewHolder.num4=(TextView)view.findViewById(R.id.gdklsf_number4);
-                viewHolder.num5=(TextView)view.findViewById(R.id.gdklsf_number5);
-                viewHolder.num6=(TextView)view.findViewById(R.id.gdklsf_number6);
-                viewHolder.num7=(TextView)view.findViewById(R.id.gdklsf_number7);
-                viewHolder.num8=(TextView)view.findViewById(R.id.gdklsf_number8);
+                viewHolder.stage=view.findViewById(R.id.gdklsf_stage);
+                viewHolder.time=view.findViewById(R.id.gdklsf_time);
+                viewHolder.num1=view.findViewById(R.id.gdklsf_number1);
+                viewHolder.num2=view.findViewById(R.id.gdklsf_number2);
+                viewHolder.num3=view.findViewById(R.id.gdklsf_number3);
+                viewHolder.num4=view.findViewById(R.id.gdklsf_number4);
+                viewHolder.num5=view.findViewById(R.id.gdklsf_number5);
+                viewHolder.num6=view.findViewById(R.id.gdklsf_number6);
+                viewHolder.num7=view.findViewById(R.id.gdklsf_number7);
+                viewHolder.num8=view.findViewById(R.id.gdklsf_number8);
                 view.setTag(viewHolder);
             }
             else {

@@ -35,7 +35,7 @@ public class IntergralExchangeActivity extends AppCompatActivity {
         ActionBar actionBar=getSupportActionBar();
         actionBar.hide();
 
-        mrecycler=(RecyclerView)findViewById(R.id.exchange_recycler);
+        mrecycler=findViewById(R.id.exchange_recycler);
 
         //设置RecyclerView不能滚动
         LinearLayoutManager lm=new LinearLayoutManager(getApplication(), LinearLayoutManager.VERTICAL,false)

@@ -39,12 +39,12 @@ public class Jsk3Activity extends AppCompatActivity {
         actionBar.hide();
 
         //初始化控件
-        mlistview=(ListView)findViewById(R.id.jsk3_listview);
+        mlistview=findViewById(R.id.jsk3_listview);
 
         //初始化数据
         init();
 
-        rt=(TextView) findViewById(R.id.jsk3_rt);
+        rt=findViewById(R.id.jsk3_rt);
         rt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -132,11 +132,11 @@ public class Jsk3Activity extends AppCompatActivity {
             {
                 view= LayoutInflater.from(getContext()).inflate(resourceId,parent,false);
                 viewHolder=new Jsk3Adapter.ViewHolder();
-                viewHolder.stage=(TextView)view.findViewById(R.id.jsk3_stage);
-                viewHolder.time=(TextView)view.findViewById(R.id.jsk3_time);
-                viewHolder.num1=(TextView)view.findViewById(R.id.jsk3_number1);
-                viewHolder.num2=(TextView)view.findViewById(R.id.jsk3_number2);
-                viewHolder.num3=(TextView)view.findViewById(R.id.jsk3_number3);
+                viewHolder.stage=view.findViewById(R.id.jsk3_stage);
+                viewHolder.time=view.findViewById(R.id.jsk3_time);
+                viewHolder.num1=view.findViewById(R.id.jsk3_number1);
+                viewHolder.num2=view.findViewById(R.id.jsk3_number2);
+                viewHolder.num3=view.findViewById(R.id.jsk3_number3);
                 view.setTag(viewHolder);
             }
             else {

@@ -37,8 +37,8 @@ public class LuckActivity extends AppCompatActivity {
         final Map<String,String> map=new HashMap<>();
         map.put("uid",uid);
 
-        rt=(TextView) findViewById(R.id.luck_rt);
-        cj=(LinearLayout) findViewById(R.id.turn_on);
+        rt=findViewById(R.id.luck_rt);
+        cj=findViewById(R.id.turn_on);
 
         rt.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,7 +17,7 @@ public class MessageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_message);
         ActionBar actionBar = getSupportActionBar();
         actionBar.hide();
-        rt = (TextView) findViewById(R.id.message_rt);
+        rt = findViewById(R.id.message_rt);
         rt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -55,16 +55,16 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initView() {
-       rt=(TextView) findViewById(R.id.newsdetails_rt);
+       rt=findViewById(R.id.newsdetails_rt);
         rt.setOnClickListener(this);
-        newstitle=(TextView) findViewById(R.id.newsdetails_title);
-        collection=(TextView) findViewById(R.id.newsdetails_collection);
+        newstitle=findViewById(R.id.newsdetails_title);
+        collection=findViewById(R.id.newsdetails_collection);
         collection.setOnClickListener(this);
-        comment=(EditText) findViewById(R.id.pl_content);
-        hand=(Button) findViewById(R.id.pl_hand);
+        comment=findViewById(R.id.pl_content);
+        hand=findViewById(R.id.pl_hand);
         hand.setOnClickListener(this);
-        mwebView=(WebView) findViewById(R.id.news_webview);
-        mlistview=(ListView) findViewById(R.id.newsdetails_listview);
+        mwebView=findViewById(R.id.news_webview);
+        mlistview=findViewById(R.id.newsdetails_listview);
         mwebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
        mwebView.getSettings().setJavaScriptEnabled(true);
         mwebView.setWebViewClient(new WebViewClient());
@@ -229,7 +229,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         public View getView(int position,View converView,ViewGroup parent){
             NewsDetailsPL newspl=getItem(position);
             View view= LayoutInflater.from(getContext()).inflate(resourceId,parent,false);
-            TextView pl_content=(TextView)view.findViewById(R.id.newspl_content);
+            TextView pl_content=view.findViewById(R.id.newspl_content);
             pl_content.setText("内容: "+newspl.getContent());
 
             return view;

@@ -23,11 +23,11 @@ public class OpinionActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_opinion);
         ActionBar actionBar=getSupportActionBar();
         actionBar.hide();
-        question=(EditText)findViewById(R.id.question_et);
-        tell=(EditText)findViewById(R.id.tell_et);
-        content=(EditText)findViewById(R.id.content_et);
-        hand=(Button) findViewById(R.id.hand);
-        rt=(TextView) findViewById(R.id.opinion_rt);
+        question=findViewById(R.id.question_et);
+        tell=findViewById(R.id.tell_et);
+        content=findViewById(R.id.content_et);
+        hand=findViewById(R.id.hand);
+        rt=findViewById(R.id.opinion_rt);
         question.setOnClickListener(this);
         tell.setOnClickListener(this);
         content.setOnClickListener(this);

@@ -34,11 +34,11 @@ public class PersonalActivity extends AppCompatActivity {
         setContentView(R.layout.activity_personal);
         ActionBar actionBar = getSupportActionBar();
         actionBar.hide();
-        accounts = (EditText) findViewById(R.id.accounts);
-        password = (EditText) findViewById(R.id.password);
-        land = (Button) findViewById(R.id.land);
-        rg = (TextView) findViewById(R.id.personal_register);
-        rt = (TextView) findViewById(R.id.personal_rt);
+        accounts = findViewById(R.id.accounts);
+        password = findViewById(R.id.password);
+        land = findViewById(R.id.land);
+        rg = findViewById(R.id.personal_register);
+        rt = findViewById(R.id.personal_rt);
         rt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -38,14 +38,14 @@ public class Pl3Activity extends AppCompatActivity {
         //隐藏标题栏
         actionBar.hide();
 
-        mlistview=(ListView)findViewById(R.id.pl3_listview);
+        mlistview=findViewById(R.id.pl3_listview);
 
         init();
 
         /**
          * 返回按钮
          */
-        backButton=(TextView)findViewById(R.id.pl3_rt);
+        backButton=findViewById(R.id.pl3_rt);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -125,11 +125,11 @@ public class Pl3Activity extends AppCompatActivity {
             {
                 view= LayoutInflater.from(getContext()).inflate(resourceId,parent,false);
                 viewHolder=new ViewHolder();
-                viewHolder.stage=(TextView)view.findViewById(R.id.pl3_stage);
-                viewHolder.time=(TextView)view.findViewById(R.id.pl3_time);
-                viewHolder.num1=(TextView)view.findViewById(R.id.pl3_number1);
-                viewHolder.num2=(TextView)view.findViewById(R.id.pl3_number2);
-                viewHolder.num3=(TextView)view.findViewById(R.id.pl3_number3);
+                viewHolder.stage=view.findViewById(R.id.pl3_stage);
+                viewHolder.time=view.findViewById(R.id.pl3_time);
+                viewHolder.num1=view.findViewById(R.id.pl3_number1);
+                viewHolder.num2=view.findViewById(R.id.pl3_number2);
+                viewHolder.num3=view.findViewById(R.id.pl3_number3);
                 view.setTag(viewHolder);
             }else {
                 view=converView;

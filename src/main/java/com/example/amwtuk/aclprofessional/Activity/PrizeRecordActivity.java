@@ -40,9 +40,9 @@ public class PrizeRecordActivity extends AppCompatActivity {
         //隐藏标题栏
         actionBar.hide();
 
-        mlistview=(ListView)findViewById(R.id.prizerecord_listview);
+        mlistview=findViewById(R.id.prizerecord_listview);
 
-        backButton=(TextView)findViewById(R.id.prizerecord_rt);
+        backButton=findViewById(R.id.prizerecord_rt);
 
         init();
 
@@ -116,8 +116,8 @@ public class PrizeRecordActivity extends AppCompatActivity {
         public View getView(int position, View converView, ViewGroup parent) {
             PrizeRecord prize=getItem(position);
             View view= LayoutInflater.from(getContext()).inflate(resourceId,parent,false);
-            TextView prize_time=(TextView)view.findViewById(R.id.prize_time);
-            TextView prize_integral=(TextView)view.findViewById(R.id.prize_integral);
+            TextView prize_time=view.findViewById(R.id.prize_time);
+            TextView prize_integral=view.findViewById(R.id.prize_integral);
             prize_time.setText(prize.getTime());
             prize_integral.setText("获奖"+prize.getIntegral()+"积分");
             return view;

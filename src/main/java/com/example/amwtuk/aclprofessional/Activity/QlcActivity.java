@@ -36,14 +36,14 @@ public class QlcActivity extends AppCompatActivity {
         //隐藏标题栏
         actionBar.hide();
 
-        mlistview=(ListView)findViewById(R.id.qlc_listview);
+        mlistview=findViewById(R.id.qlc_listview);
 
         init();
 
         /**
          * 返回按钮
          */
-        backButton=(TextView)findViewById(R.id.qlc_rt);
+        backButton=findViewById(R.id.qlc_rt);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -130,16 +130,16 @@ public class QlcActivity extends AppCompatActivity {
             {
                 view= LayoutInflater.from(getContext()).inflate(resourceId,parent,false);
                 viewHolder=new ViewHolder();
-                viewHolder.stage=(TextView)view.findViewById(R.id.qlc_stage);
-                viewHolder.time=(TextView)view.findViewById(R.id.qlc_time);
-                viewHolder.num1=(TextView)view.findViewById(R.id.qlc_number1);
-                viewHolder.num2=(TextView)view.findViewById(R.id.qlc_number2);
-                viewHolder.num3=(TextView)view.findViewById(R.id.qlc_number3);
-                viewHolder.num4=(TextView)view.findViewById(R.id.qlc_number4);
-                viewHolder.num5=(TextView)view.findViewById(R.id.qlc_number5);
-                viewHolder.num6=(TextView)view.findViewById(R.id.qlc_number6);
-                viewHolder.num7=(TextView)view.findViewById(R.id.qlc_number7);
-                viewHolder.num8=(TextView)view.findViewById(R.id.qlc_number8);
+                viewHolder.stage=view.findViewById(R.id.qlc_stage);
+                viewHolder.time=view.findViewById(R.id.qlc_time);
+                viewHolder.num1=view.findViewById(R.id.qlc_number1);
+                viewHolder.num2=view.findViewById(R.id.qlc_number2);
+                viewHolder.num3=view.findViewById(R.id.qlc_number3);
+                viewHolder.num4=view.findViewById(R.id.qlc_number4);
+                viewHolder.num5=view.findViewById(R.id.qlc_number5);
+                viewHolder.num6=view.findViewById(R.id.qlc_number6);
+                viewHolder.num7=view.findViewById(R.id.qlc_number7);
+                viewHolder.num8=view.findViewById(R.id.qlc_number8);
                 view.setTag(viewHolder);
             }else {
                 view=converView;

@@ -33,11 +33,11 @@ public class RegisterActivity extends AppCompatActivity {
         //隐藏标题栏
         actionBar.hide();
 
-        backButton=(TextView) findViewById(R.id.register_rt);
-        accounts = (EditText) findViewById(R.id.register_accounts);
-        password = (EditText) findViewById(R.id.register_password);
-        passwords = (EditText) findViewById(R.id.register_passwords);
-        register=(Button) findViewById(R.id.register);
+        backButton=findViewById(R.id.register_rt);
+        accounts = findViewById(R.id.register_accounts);
+        password = findViewById(R.id.register_password);
+        passwords = findViewById(R.id.register_passwords);
+        register=findViewById(R.id.register);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

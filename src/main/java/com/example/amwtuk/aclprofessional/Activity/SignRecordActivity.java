@@ -42,9 +42,9 @@ public class SignRecordActivity extends AppCompatActivity {
         //隐藏标题栏
         actionBar.hide();
 
-        mlistview=(ListView)findViewById(R.id.sign_listview);
+        mlistview=findViewById(R.id.sign_listview);
 
-        backButton=(TextView)findViewById(R.id.signrecord_rt);
+        backButton=findViewById(R.id.signrecord_rt);
 
         init();
 
@@ -125,8 +125,8 @@ public class SignRecordActivity extends AppCompatActivity {
         public View getView(int position, View converView, ViewGroup parent) {
             SignRecord sign=getItem(position);
             View view= LayoutInflater.from(getContext()).inflate(resourceId,parent,false);
-            TextView sign_time=(TextView)view.findViewById(R.id.sign_time);
-            TextView sign_integral=(TextView)view.findViewById(R.id.sign_integral);
+            TextView sign_time=view.findViewById(R.id.sign_time);
+            TextView sign_integral=view.findViewById(R.id.sign_integral);
 
             sign_time.setText(sign.getTime());
             sign_integral.setText("签到获得"+sign.getSign()+"积分");

@@ -34,9 +34,9 @@ public class SsqActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ssq);
         ActionBar actionBar=getSupportActionBar();
         actionBar.hide();
-        mlistview=(ListView)findViewById(R.id.ssq_listview);
+        mlistview=findViewById(R.id.ssq_listview);
         init();
-        rt=(TextView)findViewById(R.id.ssq_rt);
+        rt=findViewById(R.id.ssq_rt);
         rt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,15 +111,15 @@ public class SsqActivity extends AppCompatActivity {
             if (converView == null) {
                 view = LayoutInflater.from(getContext()).inflate(resourceId, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.stage = (TextView) view.findViewById(R.id.ssq_stage);
-                viewHolder.time = (TextView) view.findViewById(R.id.ssq_time);
-                viewHolder.num1=(TextView)view.findViewById(R.id.ssq_number1);
-                viewHolder.num2=(TextView)view.findViewById(R.id.ssq_number2);
-                viewHolder.num3=(TextView)view.findViewById(R.id.ssq_number3);
-                viewHolder.num4=(TextView)view.findViewById(R.id.ssq_number4);
-                viewHolder.num5=(TextView)view.findViewById(R.id.ssq_number5);
-                viewHolder.num6=(TextView)view.findViewById(R.id.ssq_number6);
-                viewHolder.num7=(TextView)view.findViewById(R.id.ssq_number7);
+                viewHolder.stage = view.findViewById(R.id.ssq_stage);
+                viewHolder.time = view.findViewById(R.id.ssq_time);
+                viewHolder.num1=view.findViewById(R.id.ssq_number1);
+                viewHolder.num2=view.findViewById(R.id.ssq_number2);
+                viewHolder.num3=view.findViewById(R.id.ssq_number3);
+                viewHolder.num4=view.findViewById(R.id.ssq_number4);
+                viewHolder.num5=view.findViewById(R.id.ssq_number5);
+                viewHolder.num6=view.findViewById(R.id.ssq_number6);
+                viewHolder.num7=view.findViewById(R.id.ssq_number7);
 
                 view.setTag(viewHolder);
             } else {

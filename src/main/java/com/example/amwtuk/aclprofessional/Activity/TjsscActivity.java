@@ -34,9 +34,9 @@ public class TjsscActivity extends AppCompatActivity {
         setContentView(R.layout.activity_tjssc);
         ActionBar actionBar=getSupportActionBar();
         actionBar.hide();
-        mlistview=(ListView)findViewById(R.id.tjssc_listview);
+        mlistview=findViewById(R.id.tjssc_listview);
         init();
-        rt=(TextView)findViewById(R.id.tjssc_rt);
+        rt=findViewById(R.id.tjssc_rt);
         rt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,13 +108,13 @@ public class TjsscActivity extends AppCompatActivity {
             if (converView == null) {
                 view = LayoutInflater.from(getContext()).inflate(resourceId, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.stage = (TextView) view.findViewById(R.id.tjssc_stage);
-                viewHolder.time = (TextView) view.findViewById(R.id.tjssc_time);
-                viewHolder.num1=(TextView)view.findViewById(R.id.tjssc_number1);
-                viewHolder.num2=(TextView)view.findViewById(R.id.tjssc_number2);
-                viewHolder.num3=(TextView)view.findViewById(R.id.tjssc_number3);
-                viewHolder.num4=(TextView)view.findViewById(R.id.tjssc_number4);
-                viewHolder.num5=(TextView)view.findViewById(R.id.tjssc_number5);
+                viewHolder.stage = view.findViewById(R.id.tjssc_stage);
+                viewHolder.time = view.findViewById(R.id.tjssc_time);
+                viewHolder.num1=view.findViewById(R.id.tjssc_number1);
+                viewHolder.num2=view.findViewById(R.id.tjssc_number2);
+                viewHolder.num3=view.findViewById(R.id.tjssc_number3);
+                viewHolder.num4=view.findViewById(R.id.tjssc_number4);
+                viewHolder.num5=view.findViewById(R.id.tjssc_number5);
                 view.setTag(viewHolder);
             } else {
                 view = converView;

@@ -34,9 +34,9 @@ public class XyftActivity extends AppCompatActivity {
         setContentView(R.layout.activity_xyft);
         ActionBar actionBar=getSupportActionBar();
         actionBar.hide();
-        mlistview=(ListView)findViewById(R.id.xyft_listview);
+        mlistview=findViewById(R.id.xyft_listview);
         init();
-        rt=(TextView)findViewById(R.id.xyft_rt);
+        rt=findViewById(R.id.xyft_rt);
         rt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -113,18 +113,18 @@ public class XyftActivity extends AppCompatActivity {
             if (converView == null) {
                 view = LayoutInflater.from(getContext()).inflate(resourceId, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.stage = (TextView) view.findViewById(R.id.xyft_stage);
-                viewHolder.time = (TextView) view.findViewById(R.id.xyft_time);
-                viewHolder.num1=(TextView)view.findViewById(R.id.xyft_number1);
-                viewHolder.num2=(TextView)view.findViewById(R.id.xyft_number2);
-                viewHolder.num3=(TextView)view.findViewById(R.id.xyft_number3);
-                viewHolder.num4=(TextView)view.findViewById(R.id.xyft_number4);
-                viewHolder.num5=(TextView)view.findViewById(R.id.xyft_number5);
-                viewHolder.num6=(TextView)view.findViewById(R.id.xyft_number6);
-                viewHolder.num7=(TextView)view.findViewById(R.id.xyft_number7);
-                viewHolder.num8=(TextView)view.findViewById(R.id.xyft_number8);
-                viewHolder.num9=(TextView)view.findViewById(R.id.xyft_number9);
-                viewHolder.num10=(TextView)view.findViewById(R.id.xyft_number10);
+                viewHolder.stage = view.findViewById(R.id.xyft_stage);
+                viewHolder.time = view.findViewById(R.id.xyft_time);
+                viewHolder.num1=view.findViewById(R.id.xyft_number1);
+                viewHolder.num2=view.findViewById(R.id.xyft_number2);
+                viewHolder.num3=view.findViewById(R.id.xyft_number3);
+                viewHolder.num4=view.findViewById(R.id.xyft_number4);
+                viewHolder.num5=view.findViewById(R.id.xyft_number5);
+                viewHolder.num6=view.findViewById(R.id.xyft_number6);
+                viewHolder.num7=view.findViewById(R.id.xyft_number7);
+                viewHolder.num8=view.findViewById(R.id.xyft_number8);
+                viewHolder.num9=view.findViewById(R.id.xyft_number9);
+                viewHolder.num10=view.findViewById(R.id.xyft_number10);
                 view.setTag(viewHolder);
             } else {
                 view = converView;

@@ -33,9 +33,9 @@ public class XyncActivity extends AppCompatActivity {
         setContentView(R.layout.activity_xync);
         ActionBar actionBar=getSupportActionBar();
         actionBar.hide();
-        mlistview=(ListView)findViewById(R.id.xync_listview);
+        mlistview=findViewById(R.id.xync_listview);
         init();
-        backButton=(TextView)findViewById(R.id.xync_rt);
+        backButton=findViewById(R.id.xync_rt);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -94,16 +94,16 @@ public class XyncActivity extends AppCompatActivity {
             if (converView==null){
                 view= LayoutInflater.from(getContext()).inflate(resourceId,parent,false);
                 viewHolder=new XyncActivity.XyncAdapter.ViewHolder();
-                viewHolder.stage=(TextView)view.findViewById(R.id.xync_stage);
-                viewHolder.time=(TextView)view.findViewById(R.id.xync_time);
-                viewHolder.num1=(TextView)view.findViewById(R.id.xync_number1);
-                viewHolder.num2=(TextView)view.findViewById(R.id.xync_number2);
-                viewHolder.num3=(TextView)view.findViewById(R.id.xync_number3);
-                viewHolder.num4=(TextView)view.findViewById(R.id.xync_number4);
-                viewHolder.num5=(TextView)view.findViewById(R.id.xync_number5);
-                viewHolder.num6=(TextView)view.findViewById(R.id.xync_number6);
-                viewHolder.num7=(TextView)view.findViewById(R.id.xync_number7);
-                viewHolder.num8=(TextView)view.findViewById(R.id.xync_number8);
+                viewHolder.stage=view.findViewById(R.id.xync_stage);
+                viewHolder.time=view.findViewById(R.id.xync_time);
+                viewHolder.num1=view.findViewById(R.id.xync_number1);
+                viewHolder.num2=view.findViewById(R.id.xync_number2);
+                viewHolder.num3=view.findViewById(R.id.xync_number3);
+                viewHolder.num4=view.findViewById(R.id.xync_number4);
+                viewHolder.num5=view.findViewById(R.id.xync_number5);
+                viewHolder.num6=view.findViewById(R.id.xync_number6);
+                viewHolder.num7=view.findViewById(R.id.xync_number7);
+                viewHolder.num8=view.findViewById(R.id.xync_number8);
                 view.setTag(viewHolder);
             }else {
                 view=converView;

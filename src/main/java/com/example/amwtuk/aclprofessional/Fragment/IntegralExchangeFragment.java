@@ -33,7 +33,7 @@ public class IntegralExchangeFragment extends ShopMainFragment {
     @Override
     protected void onCreate() {
         context=getActivity().getApplication();
-        mrecycler=(RecyclerView)fragmentFindViewById(R.id.exchange_recyclerview);
+        mrecycler=fragmentFindViewById(R.id.exchange_recyclerview);
         LinearLayoutManager lm=new LinearLayoutManager(getActivity().getApplication(), LinearLayoutManager.VERTICAL,false){
             @Override
             public boolean canScrollVertically() {

@@ -96,23 +96,23 @@ public class MainFragment extends ShopMainFragment implements View.OnClickListen
 
     }
    private void intiView() {
-        autoScroll = (AutoScrollViewPager) fragmentFindViewById(R.id.autoviewpager);
-        jsk3 = (LinearLayout) fragmentFindViewById(R.id.jsk3);
-        cqssc = (LinearLayout) fragmentFindViewById(R.id.cqssc);
-        ssq = (LinearLayout) fragmentFindViewById(R.id.ssq);
-        dlt = (LinearLayout) fragmentFindViewById(R.id.dlt);
-        xjssc = (LinearLayout) fragmentFindViewById(R.id.xjssc);
-        gd11x5 = (LinearLayout) fragmentFindViewById(R.id.gd11x5);
-        pl3 = (LinearLayout) fragmentFindViewById(R.id.pl3);
-        gdklsf = (LinearLayout) fragmentFindViewById(R.id.gdklsf);
-        qlc = (LinearLayout) fragmentFindViewById(R.id.qlc);
-        tjssc = (LinearLayout) fragmentFindViewById(R.id.tjssc);
-        xyft = (LinearLayout) fragmentFindViewById(R.id.xyft);
-        xync = (LinearLayout) fragmentFindViewById(R.id.xync);
-        earn = (LinearLayout) fragmentFindViewById(R.id.earn);
-        exchange = (LinearLayout) fragmentFindViewById(R.id.exchange);
-        sign = (LinearLayout) fragmentFindViewById(R.id.sign);
-        chouj=(LinearLayout)fragmentFindViewById(R.id.prize);
+        autoScroll = fragmentFindViewById(R.id.autoviewpager);
+        jsk3 = fragmentFindViewById(R.id.jsk3);
+        cqssc = fragmentFindViewById(R.id.cqssc);
+        ssq = fragmentFindViewById(R.id.ssq);
+        dlt = fragmentFindViewById(R.id.dlt);
+        xjssc = fragmentFindViewById(R.id.xjssc);
+        gd11x5 = fragmentFindViewById(R.id.gd11x5);
+        pl3 = fragmentFindViewById(R.id.pl3);
+        gdklsf = fragmentFindViewById(R.id.gdklsf);
+        qlc = fragmentFindViewById(R.id.qlc);
+        tjssc = fragmentFindViewById(R.id.tjssc);
+        xyft = fragmentFindViewById(R.id.xyft);
+        xync = fragmentFindViewById(R.id.xync);
+        earn = fragmentFindViewById(R.id.earn);
+        exchange = fragmentFindViewById(R.id.exchange);
+        sign = fragmentFindViewById(R.id.sign);
+        chouj=fragmentFindViewById(R.id.prize);
 
         jsk3.setOnClickListener(this);
         cqssc.setOnClickListener(this);

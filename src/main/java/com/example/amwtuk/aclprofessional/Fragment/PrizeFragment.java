@@ -48,8 +48,8 @@ public class PrizeFragment extends ShopMainFragment {
         // The application context is kept rather than the activity, and it is what gets handed to
         // the adapter.
         context = getActivity().getApplication();
-        mrecyclerview = (RecyclerView) fragmentFindViewById(R.id.prizecenter_recyclerview);
-        chart = (TextView) fragmentFindViewById(R.id.prize_chart);
+        mrecyclerview = fragmentFindViewById(R.id.prizecenter_recyclerview);
+        chart = fragmentFindViewById(R.id.prize_chart);
         LinearLayoutManager lm = new LinearLayoutManager(getActivity());
         mrecyclerview.setLayoutManager(lm);
         // Raises the list above its siblings in the layout so it is drawn on top of them.

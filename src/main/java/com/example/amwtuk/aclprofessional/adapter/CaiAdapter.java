@@ -31,9 +31,9 @@ public class CaiAdapter extends RecyclerView.Adapter<CaiAdapter.ViewHolder>{
         RecyclerView recycler;
         public ViewHolder(View view){
             super(view);
-            stage=(TextView)view.findViewById(R.id.caitype_stage);
-            time=(TextView)view.findViewById(R.id.caitype_time);
-            recycler=(RecyclerView) view.findViewById(R.id.num_recycler);
+            stage=view.findViewById(R.id.caitype_stage);
+            time=view.findViewById(R.id.caitype_time);
+            recycler=view.findViewById(R.id.num_recycler);
         }
     }
 

@@ -52,9 +52,9 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityAdapter.View
         public ViewHolder(View view){
             super(view);
             commView=view;
-            commImage=(ImageView) view.findViewById(R.id.commodity_image);
-            commName=(TextView)view.findViewById(R.id.commodity_name);
-            commIntergral=(TextView) view.findViewById(R.id.commodity_intergral);
+            commImage=view.findViewById(R.id.commodity_image);
+            commName=view.findViewById(R.id.commodity_name);
+            commIntergral=view.findViewById(R.id.commodity_intergral);
         }
     }
 

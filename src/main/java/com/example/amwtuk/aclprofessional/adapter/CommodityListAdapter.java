@@ -51,9 +51,9 @@ public class CommodityListAdapter extends RecyclerView.Adapter<CommodityListAdap
         public ViewHolder(View view){
             super(view);
             commView=view;
-            commImage=(ImageView) view.findViewById(R.id.commoditylist_image);
-            commName=(TextView)view.findViewById(R.id.commoditylist_name);
-            commIntergral=(TextView) view.findViewById(R.id.commoditylist_integral);
+            commImage=view.findViewById(R.id.commoditylist_image);
+            commName=view.findViewById(R.id.commoditylist_name);
+            commIntergral=view.findViewById(R.id.commoditylist_integral);
         }
     }
 

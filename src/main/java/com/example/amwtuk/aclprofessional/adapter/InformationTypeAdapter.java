@@ -31,7 +31,7 @@ public class InformationTypeAdapter extends RecyclerView.Adapter<InformationType
         public ViewHolder(View itemView) {
             super(itemView);
             typeview=itemView;
-            type=(TextView)itemView.findViewById(R.id.infomation_type);
+            type=itemView.findViewById(R.id.infomation_type);
         }
     }
 

@@ -57,10 +57,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
             newsview=itemView;
-            image=(ImageView)itemView.findViewById(R.id.infomation_image);
-            title=(TextView)itemView.findViewById(R.id.infomation_title);
-            pl=(TextView)itemView.findViewById(R.id.infomation_pl);
-            zan=(TextView)itemView.findViewById(R.id.infomation_zan);
+            image=itemView.findViewById(R.id.infomation_image);
+            title=itemView.findViewById(R.id.infomation_title);
+            pl=itemView.findViewById(R.id.infomation_pl);
+            zan=itemView.findViewById(R.id.infomation_zan);
         }
     }
 

@@ -22,7 +22,7 @@ public class NumAdapter extends RecyclerView.Adapter<NumAdapter.ViewHolder>{
         TextView num;
         public ViewHolder(View view){
             super(view);
-            num=(TextView)view.findViewById(R.id.num_text);
+            num=view.findViewById(R.id.num_text);
         }
     }
 
