@@ -53,8 +53,7 @@ public class QlcActivity extends AppCompatActivity {
     }
 
     private void init() {
-        String url="\n" +
-                "http://api.kaijiangtong.com/lottery/?" + "name=" + "qlc" + "&format=json" + "&uid=YOUR_UID&token=YOUR_TOKEN";
+        String url="http://api.kaijiangtong.com/lottery/?name=qlc&format=json&uid=YOUR_UID&token=YOUR_TOKEN";
         HttpUtil.get(url, new HttpUtil.HttpListener() {
             @Override
             public void onFinish(final String result) {

@@ -46,8 +46,7 @@ public class TjsscActivity extends AppCompatActivity {
     }
 
     private void init() {
-        String url="\n" +
-                "http://a.c600.net/tjssc/getHistoryData.do?count=200&date=&t=0.20676375769598687";
+        String url="http://a.c600.net/tjssc/getHistoryData.do?count=200&date=&t=0.20676375769598687";
         HttpUtil.get(url, new HttpUtil.HttpListener() {
             @Override
             public void onFinish(final String result) {

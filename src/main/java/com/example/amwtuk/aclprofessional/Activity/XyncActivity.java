@@ -45,8 +45,7 @@ public class XyncActivity extends AppCompatActivity {
     }
 
     private void init(){
-        String url = "\n" +
-                "http://a.points-server.example/xync/getHistoryData.do?count=200&date=&t=0.20676375769598687";
+        String url = "http://a.points-server.example/xync/getHistoryData.do?count=200&date=&t=0.20676375769598687";
         HttpUtil.get(url, new HttpUtil.HttpListener() {
             @Override
             public void onFinish(String result) {
